@@ -408,7 +408,7 @@ public final class PactConditions {
             // The max > 0 guard avoids dividing by zero, and a non-positive max always fails. For
             // example, 6 of 20 health gives 0.3, which passes with fraction 0.3 because the
             // comparison is inclusive.
-            return max > 0f && (player.getHealth() / max) <= fraction;
+            return max > 0f && ((double) player.getHealth() / max) <= fraction;
         }
     }
 

@@ -1,0 +1,19 @@
+// Stand-in for Mojang Brigadier: builds a node matching one fixed word.
+package com.mojang.brigadier.builder;
+
+import com.mojang.brigadier.tree.LiteralCommandNode;
+
+public class LiteralArgumentBuilder<S> extends ArgumentBuilder<S, LiteralArgumentBuilder<S>> {
+    private final String literal;
+
+    private LiteralArgumentBuilder(String literal) { this.literal = literal; }
+
+    public static <S> LiteralArgumentBuilder<S> literal(String name) {
+        return new LiteralArgumentBuilder<>(name);
+    }
+
+    @Override
+    public LiteralCommandNode<S> build() {
+        return withChildren(new LiteralCommandNode<>(literal, getCommand(), getRequirement()));
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for Iron's Spells 'n Spellbooks: where a cast came from.
+package io.redspace.ironsspellbooks.api.spells;
+
+public enum CastSource {
+    SPELLBOOK, SCROLL, SWORD, COMMAND, NONE
+}

@@ -1,0 +1,6 @@
+// Stand-in for Iron's Spells 'n Spellbooks: spell rarities.
+package io.redspace.ironsspellbooks.api.spells;
+
+public enum SpellRarity {
+    COMMON, UNCOMMON, RARE, EPIC, LEGENDARY
+}

@@ -1,0 +1,9 @@
+// Stand-in for Minecraft (client): the frame's partial tick.
+package net.minecraft.client;
+
+public interface DeltaTracker {
+
+    DeltaTracker ONE = runsNormally -> 1.0F;
+
+    float getGameTimeDeltaPartialTick(boolean runsNormally);
+}

@@ -1,0 +1,12 @@
+// Stand-in for Minecraft (client): a player as the client sees it.
+package net.minecraft.client.player;
+
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.Level;
+
+public abstract class AbstractClientPlayer extends Player {
+
+    protected AbstractClientPlayer(Level level) {
+        super(level);
+    }
+}

@@ -1,0 +1,65 @@
+// Stand-in for Minecraft: a netty ByteBuf with the game's var-int and string encodings.
+package net.minecraft.network;
+
+import io.netty.buffer.ByteBuf;
+
+import java.nio.charset.StandardCharsets;
+
+public class FriendlyByteBuf {
+
+    private final ByteBuf source;
+
+    public FriendlyByteBuf(ByteBuf source) {
+        this.source = source;
+    }
+
+    public ByteBuf unwrap() {
+        return source;
+    }
+
+    public void writeVarInt(int value) {
+        while ((value & ~0x7F) != 0) {
+            source.writeByte((value & 0x7F) | 0x80);
+            value >>>= 7;
+        }
+        source.writeByte(value);
+    }
+
+    public int readVarInt() {
+        int value = 0;
+        for (int shift = 0; ; shift += 7) {
+            if (shift >= 35) {
+                throw new IllegalStateException("VarInt too big");
+            }
+            byte b = source.readByte();
+            value |= (b & 0x7F) << shift;
+            if ((b & 0x80) == 0) {
+                return value;
+            }
+        }
+    }
+
+    public void writeFloat(float value) {
+        source.writeFloat(value);
+    }
+
+    public float readFloat() {
+        return source.readFloat();
+    }
+
+    public void writeUtf(String value) {
+        byte[] bytes = value.getBytes(StandardCharsets.UTF_8);
+        writeVarInt(bytes.length);
+        source.writeBytes(bytes);
+    }
+
+    public String readUtf() {
+        byte[] bytes = new byte[readVarInt()];
+        source.readBytes(bytes);
+        return new String(bytes, StandardCharsets.UTF_8);
+    }
+
+    public int readableBytes() {
+        return source.readableBytes();
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in for Minecraft: what dealt damage, and who caused it.
+package net.minecraft.world.damagesource;
+
+import net.minecraft.world.entity.Entity;
+
+public record DamageSource(String type, Entity getDirectEntity, Entity getEntity) {
+
+    public String getMsgId() {
+        return type;
+    }
+}

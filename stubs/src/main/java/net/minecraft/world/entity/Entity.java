@@ -1,0 +1,185 @@
+// Stand-in for Minecraft: anything in a level, with position, look, fire, team and data attachments.
+package net.minecraft.world.entity;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.UUID;
+import java.util.function.Supplier;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.damagesource.DamageSources;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.phys.AABB;
+import net.minecraft.world.phys.Vec3;
+import net.minecraft.world.scores.PlayerTeam;
+import net.neoforged.neoforge.attachment.AttachmentType;
+
+public abstract class Entity {
+
+    private static final DamageSources DAMAGE_SOURCES = new DamageSources();
+
+    protected Level level;
+    private UUID uuid = UUID.randomUUID();
+    private double x, y, z;
+    private float yRot, xRot;
+    protected final float width;
+    protected final float height;
+    public int tickCount;
+    private int remainingFireTicks;
+    private boolean removed;
+    private PlayerTeam team;
+    protected final Map<AttachmentType<?>, Object> attachments = new HashMap<>();
+
+    protected Entity(Level level, float width, float height) {
+        this.level = level;
+        this.width = width;
+        this.height = height;
+    }
+
+    public Level level() {
+        return level;
+    }
+
+    public UUID getUUID() {
+        return uuid;
+    }
+
+    public void setUUID(UUID uuid) {
+        this.uuid = uuid;
+    }
+
+    public double getX() {
+        return x;
+    }
+
+    public double getY() {
+        return y;
+    }
+
+    public double getZ() {
+        return z;
+    }
+
+    public void setPos(double x, double y, double z) {
+        this.x = x;
+        this.y = y;
+        this.z = z;
+    }
+
+    public Vec3 position() {
+        return new Vec3(x, y, z);
+    }
+
+    public BlockPos blockPosition() {
+        return BlockPos.containing(x, y, z);
+    }
+
+    public AABB getBoundingBox() {
+        return new AABB(x - width / 2, y, z - width / 2, x + width / 2, y + height, z + width / 2);
+    }
+
+    public float getEyeHeight() {
+        return height * 0.85f;
+    }
+
+    public Vec3 getEyePosition() {
+        return new Vec3(x, y + getEyeHeight(), z);
+    }
+
+    public void setYRot(float yRot) {
+        this.yRot = yRot;
+    }
+
+    public void setXRot(float xRot) {
+        this.xRot = xRot;
+    }
+
+    /** The unit look vector from yaw and pitch, in degrees (yaw 0 looks toward +z). */
+    public Vec3 getLookAngle() {
+        double pitch = Math.toRadians(xRot), yaw = Math.toRadians(-yRot);
+        return new Vec3(Math.sin(yaw) * Math.cos(pitch), -Math.sin(pitch), Math.cos(yaw) * Math.cos(pitch));
+    }
+
+    public double distanceToSqr(Vec3 point) {
+        return position().distanceToSqr(point);
+    }
+
+    public double distanceToSqr(Entity other) {
+        return distanceToSqr(other.position());
+    }
+
+    public void igniteForSeconds(float seconds) {
+        remainingFireTicks = Math.max(remainingFireTicks, (int) (seconds * 20));
+    }
+
+    public int getRemainingFireTicks() {
+        return remainingFireTicks;
+    }
+
+    public void setRemainingFireTicks(int ticks) {
+        remainingFireTicks = ticks;
+    }
+
+    public boolean isOnFire() {
+        return remainingFireTicks > 0;
+    }
+
+    public PlayerTeam getTeam() {
+        return team;
+    }
+
+    public void setTeam(PlayerTeam team) {
+        this.team = team;
+    }
+
+    public boolean isAlliedTo(Entity other) {
+        return team != null && team.isAlliedTo(other.getTeam());
+    }
+
+    public DamageSources damageSources() {
+        return DAMAGE_SOURCES;
+    }
+
+    public boolean hurt(DamageSource source, float amount) {
+        return false;
+    }
+
+    public boolean isAlive() {
+        return !removed;
+    }
+
+    public boolean isRemoved() {
+        return removed;
+    }
+
+    public void discard() {
+        removed = true;
+        level.removeEntity(this);
+    }
+
+    public void tick() {
+        tickCount++;
+        if (remainingFireTicks > 0) {
+            remainingFireTicks--;
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    public <T> T getData(AttachmentType<T> type) {
+        return (T) attachments.computeIfAbsent(type, t -> type.create());
+    }
+
+    public <T> T getData(Supplier<AttachmentType<T>> type) {
+        return getData(type.get());
+    }
+
+    @SuppressWarnings("unchecked")
+    public <T> T setData(AttachmentType<T> type, T data) {
+        return (T) attachments.put(type, data);
+    }
+
+    public boolean hasData(AttachmentType<?> type) {
+        return attachments.containsKey(type);
+    }
+}

@@ -1,0 +1,29 @@
+// Stand-in for Minecraft: an entity attribute with its default value and range.
+package net.minecraft.world.entity.ai.attributes;
+
+public class Attribute {
+
+    private final String descriptionId;
+    private final double defaultValue;
+    private final double min;
+    private final double max;
+
+    public Attribute(String descriptionId, double defaultValue, double min, double max) {
+        this.descriptionId = descriptionId;
+        this.defaultValue = defaultValue;
+        this.min = min;
+        this.max = max;
+    }
+
+    public String getDescriptionId() {
+        return descriptionId;
+    }
+
+    public double getDefaultValue() {
+        return defaultValue;
+    }
+
+    public double sanitizeValue(double value) {
+        return Double.isNaN(value) ? min : Math.max(min, Math.min(max, value));
+    }
+}

@@ -1,0 +1,22 @@
+// Stand-in for Minecraft: the vanilla fluids.
+package net.minecraft.world.level.material;
+
+import net.minecraft.core.Registry;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.resources.ResourceLocation;
+
+public final class Fluids {
+
+    public static final Fluid EMPTY = register("empty");
+    public static final Fluid WATER = register("water");
+    public static final Fluid FLOWING_WATER = register("flowing_water");
+    public static final Fluid LAVA = register("lava");
+    public static final Fluid FLOWING_LAVA = register("flowing_lava");
+
+    private Fluids() {
+    }
+
+    private static Fluid register(String path) {
+        return Registry.register(BuiltInRegistries.FLUID, ResourceLocation.withDefaultNamespace(path), new Fluid());
+    }
+}

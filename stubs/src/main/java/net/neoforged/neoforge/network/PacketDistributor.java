@@ -1,0 +1,45 @@
+// Stand-in for NeoForge: sends payloads; each is encoded with its registered codec, decoded, and handed to its handler.
+package net.neoforged.neoforge.network;
+
+import io.netty.buffer.Unpooled;
+
+import java.util.concurrent.CompletableFuture;
+
+import net.minecraft.network.RegistryFriendlyByteBuf;
+import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
+import net.minecraft.server.level.ServerPlayer;
+import net.neoforged.neoforge.network.handling.IPayloadContext;
+import net.neoforged.neoforge.network.registration.PayloadRegistrar;
+
+public final class PacketDistributor {
+
+    private static final IPayloadContext CONTEXT = work -> {
+        work.run();
+        return CompletableFuture.completedFuture(null);
+    };
+
+    private PacketDistributor() {
+    }
+
+    public static void sendToPlayer(ServerPlayer player, CustomPacketPayload payload, CustomPacketPayload... payloads) {
+        deliver(player, payload);
+        for (CustomPacketPayload other : payloads) {
+            deliver(player, other);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends CustomPacketPayload> void deliver(ServerPlayer player, T payload) {
+        PayloadRegistrar.Registered<T> registered = (PayloadRegistrar.Registered<T>) PayloadRegistrar.TO_CLIENT.get(payload.type().id());
+        if (registered == null) {
+            throw new IllegalStateException("Unregistered payload " + payload.type().id());
+        }
+        RegistryFriendlyByteBuf buffer = new RegistryFriendlyByteBuf(Unpooled.buffer(), player.server.registryAccess());
+        registered.codec().encode(buffer, payload);
+        T received = registered.codec().decode(buffer);
+        if (buffer.readableBytes() > 0) {
+            throw new IllegalStateException(buffer.readableBytes() + " bytes left after decoding " + payload.type().id());
+        }
+        registered.handler().handle(received, CONTEXT);
+    }
+}

@@ -1,0 +1,190 @@
+// Stand-in host helper: boots the mod as the loader and game would, starts the server, logs players in and ticks the world.
+package standin;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+import com.mojang.serialization.Codec;
+import com.mojang.serialization.JsonOps;
+
+import java.io.IOException;
+import java.io.Reader;
+import java.io.UncheckedIOException;
+import java.lang.reflect.Modifier;
+import java.net.URISyntaxException;
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.stream.Stream;
+
+import net.minecraft.advancements.Advancement;
+import net.minecraft.advancements.AdvancementHolder;
+import net.minecraft.core.MappedRegistry;
+import net.minecraft.core.Registry;
+import net.minecraft.core.RegistryAccess;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.tags.TagKey;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.level.Level;
+import net.neoforged.bus.api.BusBuilder;
+import net.neoforged.bus.api.IEventBus;
+import net.neoforged.fml.ModContainer;
+import net.neoforged.fml.common.EventBusSubscriber;
+import net.neoforged.fml.common.Mod;
+import net.neoforged.fml.loading.FMLEnvironment;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.RegisterCommandsEvent;
+import net.neoforged.neoforge.event.server.ServerStartedEvent;
+import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
+import net.neoforged.neoforge.registries.DataPackRegistryEvent;
+import net.neoforged.neoforge.registries.RegisterEvent;
+
+public final class Host {
+
+    public final IEventBus modBus = BusBuilder.builder().build();
+    public final Object mod;
+    public final MinecraftServer server;
+
+    private Host() throws ReflectiveOperationException {
+        Vanilla.bootStrap();
+        List<Class<?>> classes = modClasses();
+        Class<?> modClass = classes.stream().filter(c -> c.isAnnotationPresent(Mod.class)).findFirst()
+                .orElseThrow(() -> new IllegalStateException("No @Mod class found"));
+        mod = modClass.getConstructor(IEventBus.class, ModContainer.class)
+                .newInstance(modBus, new ModContainer(modClass.getAnnotation(Mod.class).value()));
+        for (Class<?> c : classes) {
+            EventBusSubscriber subscriber = c.getAnnotation(EventBusSubscriber.class);
+            if (subscriber != null && List.of(subscriber.value()).contains(FMLEnvironment.dist)) {
+                (subscriber.bus() == EventBusSubscriber.Bus.MOD ? modBus : NeoForge.EVENT_BUS).register(c);
+            }
+        }
+        for (Registry<?> registry : List.copyOf(BuiltInRegistries.REGISTRY.stream().toList())) {
+            modBus.post(new RegisterEvent(registry));
+        }
+        DataPackRegistryEvent.NewRegistry datapack = modBus.post(new DataPackRegistryEvent.NewRegistry());
+        modBus.post(new RegisterPayloadHandlersEvent());
+        ClientHost.registerClient(modBus);
+
+        loadTags();
+        RegistryAccess access = new RegistryAccess();
+        datapack.declared().forEach(d -> access.add(load(d)));
+        server = new MinecraftServer(access);
+        ClasspathData.list("data", "advancement", ".json").forEach((id, file) -> {
+            List<String> criteria = new ArrayList<>(read(file).getAsJsonObject().getAsJsonObject("criteria").keySet());
+            server.getAdvancements().add(new AdvancementHolder(id, new Advancement(criteria)));
+        });
+        NeoForge.EVENT_BUS.post(new RegisterCommandsEvent(server.getCommands().getDispatcher()));
+        NeoForge.EVENT_BUS.post(new ServerStartedEvent(server));
+    }
+
+    /** Boots the mod and starts the server; data comes from the classpath and the given datapack folders. */
+    public static Host boot(Path... packs) {
+        for (Path pack : packs) {
+            ClasspathData.addPack(pack);
+        }
+        try {
+            return new Host();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e.getCause() != null ? e.getCause() : e);
+        }
+    }
+
+    /** Logs a player in at the overworld's spawn, (0.5, 64, 0.5). */
+    public ServerPlayer login(int permissionLevel) {
+        ServerPlayer player = new ServerPlayer(server, server.overworld(), permissionLevel);
+        player.setPos(0.5, 64, 0.5);
+        server.overworld().addFreshEntity(player);
+        ClientHost.login(player);
+        return player;
+    }
+
+    /** Runs a typed command line as the player and returns what it sent back. */
+    public List<String> command(ServerPlayer player, String line) {
+        var source = player.createCommandSourceStack();
+        server.getCommands().performPrefixedCommand(source, line);
+        return source.output;
+    }
+
+    /** One server tick: time advances and every entity in every level ticks. */
+    public void tick() {
+        server.incrementTickCount();
+        for (Level level : server.getAllLevels()) {
+            level.advanceTime();
+            for (Entity entity : level.getAllEntities()) {
+                entity.tick();
+            }
+        }
+    }
+
+    private static <T> Registry<T> load(DataPackRegistryEvent.NewRegistry.Declared<T> declared) {
+        ResourceKey<Registry<T>> key = declared.key();
+        Codec<T> codec = declared.codec();
+        ResourceLocation name = key.location();
+        String folder = name.getNamespace().equals("minecraft") ? name.getPath() : name.getNamespace() + "/" + name.getPath();
+        MappedRegistry<T> registry = new MappedRegistry<>(key);
+        for (Map.Entry<ResourceLocation, Path> file : ClasspathData.list("data", folder, ".json").entrySet()) {
+            T value = codec.parse(JsonOps.INSTANCE, read(file.getValue())).getOrThrow(message -> new IllegalStateException(
+                    "Failed to parse " + file.getKey() + " (" + file.getValue() + ") in registry " + name + ": " + message));
+            registry.register(ResourceKey.create(key, file.getKey()), value);
+        }
+        return registry;
+    }
+
+    /** Item, block, fluid and biome tags from data/<ns>/tags/<registry>/. */
+    private static void loadTags() {
+        for (Registry<?> registry : List.of(BuiltInRegistries.ITEM, BuiltInRegistries.BLOCK, BuiltInRegistries.FLUID, BuiltInRegistries.BIOME)) {
+            bindTags(registry);
+        }
+    }
+
+    private static <T> void bindTags(Registry<T> registry) {
+        ClasspathData.list("data", "tags/" + registry.key().location().getPath(), ".json").forEach((tag, file) -> {
+            List<ResourceLocation> members = new ArrayList<>();
+            read(file).getAsJsonObject().getAsJsonArray("values").forEach(v -> members.add(ResourceLocation.parse(v.getAsString())));
+            registry.bindTag(TagKey.create(registry.key(), tag), members);
+        });
+    }
+
+    private static JsonElement read(Path file) {
+        try (Reader reader = Files.newBufferedReader(file)) {
+            return JsonParser.parseReader(reader);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    /** Every class beside the mod's neoforge.mods.toml, loaded without initialising it. */
+    private static List<Class<?>> modClasses() throws ClassNotFoundException {
+        ClassLoader loader = Host.class.getClassLoader();
+        URL toml = loader.getResource("META-INF/neoforge.mods.toml");
+        if (toml == null) {
+            throw new IllegalStateException("No META-INF/neoforge.mods.toml on the classpath");
+        }
+        List<Class<?>> classes = new ArrayList<>();
+        try {
+            Path root = ClasspathData.toPath(toml.toURI()).getParent().getParent();
+            List<String> names;
+            try (Stream<Path> walk = Files.walk(root)) {
+                names = walk.map(p -> root.relativize(p).toString().replace('\\', '/'))
+                        .filter(n -> n.endsWith(".class") && !n.contains("-")).sorted().toList();
+            }
+            for (String name : names) {
+                Class<?> c = Class.forName(name.substring(0, name.length() - 6).replace('/', '.'), false, loader);
+                if (!Modifier.isAbstract(c.getModifiers()) || c.isAnnotationPresent(EventBusSubscriber.class)) {
+                    classes.add(c);
+                }
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        } catch (URISyntaxException e) {
+            throw new IllegalStateException(e);
+        }
+        return classes;
+    }
+}
