@@ -60,6 +60,15 @@ class PactCommandsTest {
     }
 
     @Test
+    void spiritArgumentsSuggestTheLoadedSpirits() {
+        var dispatcher = TestWorld.HOST.server.getCommands().getDispatcher();
+        assertEquals(List.of("pact"), dispatcher.getCompletionSuggestions("pelbetia pa", player.createCommandSourceStack()));
+        assertEquals(List.of("pelbetia:ember"),
+                dispatcher.getCompletionSuggestions("pelbetia trust em", player.createCommandSourceStack()));
+        assertEquals(4, dispatcher.getCompletionSuggestions("pelbetia pact form ", player.createCommandSourceStack()).size());
+    }
+
+    @Test
     void commandsNeedOperatorLevelTwo() {
         ServerPlayer guest = TestWorld.HOST.login(0);
         assertEquals(List.of("! Unknown command at position 0: <--[HERE]"), TestWorld.HOST.command(guest, "/pelbetia status"));

@@ -52,4 +52,19 @@ class StartTest {
         assertTrue(out.contains("test:broken"), out);
         assertTrue(out.contains("Unknown pact condition type: pelbetia:moonlight"), out);
     }
+
+    @Test
+    void hostActionsReachTheAltarAndATokenTwoSpiritsClaimIsRefused(@TempDir Path pack) throws Exception {
+        Path dir = Files.createDirectories(pack.resolve("data/test/pelbetia/spirit"));
+        for (String name : new String[]{"a", "b"}) {
+            Files.writeString(dir.resolve(name + ".json"), "{\"school\": \"x:y\", \"offering\": {\"item\": \"minecraft:stick\"}}");
+        }
+        Process process = start("@place pelbetia:pact_altar 2 64 0\n@hold main pelbetia:spirit_sigil\n"
+                + "@hold off minecraft:stick\n@use 2 64 0\n", pack.toString());
+        String out = new String(process.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        assertEquals(0, process.waitFor(), out);
+        assertTrue(out.contains("Loaded 6 spirit(s):"), out);
+        assertTrue(out.contains("[action bar, red] More than one spirit claims that offering."), out);
+        assertTrue(out.contains("use: FAIL, main hand: Spirit Sigil x1, offhand: x1"), out);
+    }
 }

@@ -20,6 +20,15 @@ import java.util.Map;
 import java.util.stream.Stream;
 
 import net.minecraft.advancements.Advancement;
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.ItemInteractionResult;
+import net.minecraft.world.item.CreativeModeTab;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.Vec3;
 import net.minecraft.advancements.AdvancementHolder;
 import net.minecraft.core.MappedRegistry;
 import net.minecraft.core.Registry;
@@ -109,6 +118,24 @@ public final class Host {
         var source = player.createCommandSourceStack();
         server.getCommands().performPrefixedCommand(source, line);
         return source.output;
+    }
+
+    /** A player's use of the block at pos with the main hand, as the game runs it: item use, then the plain use. */
+    public InteractionResult useBlock(ServerPlayer player, BlockPos pos) {
+        BlockState state = player.level().getBlockState(pos);
+        BlockHitResult hit = new BlockHitResult(new Vec3(pos.getX() + 0.5, pos.getY() + 1, pos.getZ() + 0.5), pos);
+        ItemInteractionResult itemResult = state.useItemOn(player.getMainHandItem(), player.level(), player, InteractionHand.MAIN_HAND, hit);
+        if (itemResult != ItemInteractionResult.PASS_TO_DEFAULT_BLOCK_INTERACTION) {
+            return itemResult.consumesAction() ? InteractionResult.SUCCESS : InteractionResult.FAIL;
+        }
+        return state.useWithoutItem(player.level(), player, hit);
+    }
+
+    /** A creative tab's items, built from display parameters that carry the server's registries. */
+    public List<ItemStack> tabItems(ResourceLocation tab) {
+        CreativeModeTab found = BuiltInRegistries.CREATIVE_MODE_TAB.get(tab);
+        found.buildContents(new CreativeModeTab.ItemDisplayParameters(true, server.registryAccess()));
+        return found.getDisplayItems();
     }
 
     /** One server tick: time advances and every entity in every level ticks. */

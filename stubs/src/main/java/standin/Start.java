@@ -6,12 +6,26 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
+import java.util.List;
 
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.TooltipFlag;
 
 public final class Start {
 
-    private Start() {
+    private final Host host;
+    private final ServerPlayer player;
+
+    private Start(Host host) {
+        this.host = host;
+        this.player = host.login(4);
     }
 
     /** Optional first argument: a datapack folder (data/<ns>/...) loaded after the classpath's data. */
@@ -27,14 +41,66 @@ public final class Start {
             System.exit(1);
             return;
         }
-        ServerPlayer player = host.login(4);
+        Start start = new Start(host);
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
         for (String line = in.readLine(); line != null; line = in.readLine()) {
-            if (line.isBlank()) {
-                continue;
+            if (!line.isBlank()) {
+                System.out.println("> " + line);
+                start.run(line.trim()).forEach(System.out::println);
             }
-            System.out.println("> " + line);
-            host.command(player, line).forEach(System.out::println);
         }
+    }
+
+    /**
+     * A command ("/..."), or a host action ("@..."), what a player does in the game:
+     * {@code @place <block> x y z}, {@code @hold main|off <item> [count]}, {@code @select <hotbar slot>}, {@code @use x y z},
+     * {@code @tooltip} (of the main hand), {@code @suggest /<partial command>}, {@code @tab <tab>}, {@code @screen} (its draws), {@code @tick n}.
+     */
+    private List<String> run(String line) {
+        if (!line.startsWith("@")) {
+            return host.command(player, line);
+        }
+        String[] w = line.substring(1).split(" ");
+        switch (w[0]) {
+            case "place" -> player.level().setBlockAndUpdate(pos(w, 2),
+                    BuiltInRegistries.BLOCK.get(ResourceLocation.parse(w[1])).defaultBlockState());
+            case "hold" -> {
+                Item item = BuiltInRegistries.ITEM.get(ResourceLocation.parse(w[2]));
+                player.setItemInHand(w[1].equals("off") ? InteractionHand.OFF_HAND : InteractionHand.MAIN_HAND,
+                        new ItemStack(item, w.length > 3 ? Integer.parseInt(w[3]) : 1));
+            }
+            case "use" -> {
+                return List.of("use: " + host.useBlock(player, pos(w, 1)) + ", main hand: " + player.getMainHandItem().getHoverName().getString()
+                        + " x" + player.getMainHandItem().getCount() + ", offhand: x" + player.getOffhandItem().getCount());
+            }
+            case "tooltip" -> {
+                return player.getMainHandItem().getTooltipLines(Item.TooltipContext.EMPTY, player, TooltipFlag.NORMAL)
+                        .stream().map(Component::getString).toList();
+            }
+            case "tab" -> {
+                return host.tabItems(ResourceLocation.parse(w[1])).stream().map(s -> s.getHoverName().getString()).toList();
+            }
+            case "suggest" -> {
+                return host.server.getCommands().getDispatcher().getCompletionSuggestions(
+                        line.substring(line.indexOf('/') + 1), player.createCommandSourceStack());
+            }
+            case "screen" -> {
+                return ClientHost.renderScreen();
+            }
+            case "select" -> player.getInventory().selected = Integer.parseInt(w[1]);
+            case "tick" -> {
+                for (int i = Integer.parseInt(w[1]); i > 0; i--) {
+                    host.tick();
+                }
+            }
+            default -> {
+                return List.of("! Unknown host action: " + w[0]);
+            }
+        }
+        return List.of();
+    }
+
+    private static BlockPos pos(String[] words, int from) {
+        return new BlockPos(Integer.parseInt(words[from]), Integer.parseInt(words[from + 1]), Integer.parseInt(words[from + 2]));
     }
 }

@@ -1,24 +1,19 @@
-// Stand-in for Mojang Brigadier: registers, parses, runs and completes commands.
+// Stand-in for Mojang Brigadier: registers, parses and runs commands, and completes a partly typed one.
 package com.mojang.brigadier;
 
 import com.mojang.brigadier.builder.LiteralArgumentBuilder;
 import com.mojang.brigadier.context.CommandContext;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 import com.mojang.brigadier.exceptions.SimpleCommandExceptionType;
-import com.mojang.brigadier.suggestion.Suggestion;
-import com.mojang.brigadier.suggestion.SuggestionProvider;
-import com.mojang.brigadier.suggestion.Suggestions;
-import com.mojang.brigadier.suggestion.SuggestionsBuilder;
 import com.mojang.brigadier.tree.ArgumentCommandNode;
 import com.mojang.brigadier.tree.CommandNode;
 import com.mojang.brigadier.tree.LiteralCommandNode;
+import com.mojang.brigadier.suggestion.SuggestionsBuilder;
 import com.mojang.brigadier.tree.RootCommandNode;
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
+import java.util.HashMap;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
-import java.util.concurrent.CompletableFuture;
 
 public class CommandDispatcher<S> {
     private static final SimpleCommandExceptionType UNKNOWN = error("Unknown command");
@@ -28,99 +23,77 @@ public class CommandDispatcher<S> {
 
     private final RootCommandNode<S> root = new RootCommandNode<>();
 
-    public RootCommandNode<S> getRoot() { return root; }
-
-    public LiteralCommandNode<S> register(LiteralArgumentBuilder<S> command) {
-        LiteralCommandNode<S> node = command.build();
-        root.addChild(node);
-        return node;
+    public void register(LiteralArgumentBuilder<S> command) {
+        root.addChild(command.build());
     }
 
+    // Parses one word per node, literals before arguments, then runs the command of the last node.
+    // A failed word leaves the reader at its start.
     public int execute(String input, S source) throws CommandSyntaxException {
-        return execute(parse(input, source));
-    }
-
-    public int execute(ParseResults<S> parse) throws CommandSyntaxException {
-        CommandContext<S> context = parse.getContext();
-        StringReader reader = parse.getReader();
-        if (context.getNodes().isEmpty()) {
+        StringReader reader = new StringReader(input);
+        Map<String, Object> arguments = new HashMap<>();
+        CommandNode<S> node = walk(reader, source, arguments);
+        if (node == root) {
             throw UNKNOWN.createWithContext(reader);
         }
         if (reader.canRead()) {
-            CommandSyntaxException error = INCORRECT.createWithContext(reader);
-            parse.getExceptions().values().stream().findFirst().ifPresent(error::initCause);
-            throw error;
+            throw INCORRECT.createWithContext(reader);
         }
-        if (context.getCommand() == null) {
+        if (node.getCommand() == null) {
             throw INCOMPLETE.createWithContext(reader);
         }
-        return context.getCommand().run(context);
+        return node.getCommand().run(new CommandContext<>(source, arguments));
     }
 
-    // One word per node, literals before arguments. A failed word leaves the reader at its start.
-    public ParseResults<S> parse(String input, S source) {
-        StringReader reader = new StringReader(input);
-        Map<String, Object> arguments = new LinkedHashMap<>();
-        List<CommandNode<S>> nodes = new ArrayList<>();
-        Map<CommandNode<S>, CommandSyntaxException> errors = new LinkedHashMap<>();
+    /**
+     * Suggestions for the last word of a partly typed line: the usable literals it starts, and what each
+     * argument's provider suggests. None when the words before it do not parse.
+     */
+    public List<String> getCompletionSuggestions(String input, S source) {
+        int start = input.lastIndexOf(' ') + 1;
+        StringReader reader = new StringReader(input.substring(0, Math.max(0, start - 1)));
+        Map<String, Object> arguments = new HashMap<>();
+        CommandNode<S> node = start == 0 ? root : walk(reader, source, arguments);
+        List<String> suggestions = new ArrayList<>();
+        if (reader.canRead() || start > 0 && node == root) {
+            return suggestions;
+        }
+        for (CommandNode<S> child : node.getChildren()) {
+            if (!child.canUse(source)) {
+                continue;
+            }
+            if (child instanceof ArgumentCommandNode<S, ?> argument && argument.getSuggestions() != null) {
+                try {
+                    suggestions.addAll(argument.getSuggestions().getSuggestions(new CommandContext<>(source, arguments),
+                            new SuggestionsBuilder(input, start)).join().getList());
+                } catch (CommandSyntaxException e) {
+                    // This argument suggests nothing.
+                }
+            } else if (child instanceof LiteralCommandNode && child.getName().startsWith(input.substring(start))) {
+                suggestions.add(child.getName());
+            }
+        }
+        return suggestions;
+    }
+
+    /** Matches words from the root while they parse; returns the last node matched (the root if none). */
+    private CommandNode<S> walk(StringReader reader, S source, Map<String, Object> arguments) {
         CommandNode<S> node = root;
         while (node == root || reader.canRead(2) && reader.peek() == ' ') {
             if (node != root) {
                 reader.skip();
             }
-            CommandNode<S> next = matchChild(node, reader, source, arguments, errors);
+            CommandNode<S> next = matchChild(node, reader, source, arguments);
             if (next == null) {
                 break;
             }
-            errors.clear();
-            nodes.add(next);
             node = next;
         }
-        CommandContext<S> context = new CommandContext<>(source, input, arguments, node.getCommand(), nodes);
-        return new ParseResults<>(context, reader, errors);
-    }
-
-    // Completes the text after the last space from the children of the node reached before it.
-    public CompletableFuture<Suggestions> getCompletionSuggestions(ParseResults<S> parse) {
-        String input = parse.getReader().getString();
-        int start = input.lastIndexOf(' ') + 1;
-        CommandContext<S> context = parse.getContext();
-        CommandNode<S> parent = root;
-        if (start > 0) {
-            ParseResults<S> prefix = parse(input.substring(0, start - 1), context.getSource());
-            context = prefix.getContext();
-            if (prefix.getReader().canRead() || context.getNodes().isEmpty()) {
-                return Suggestions.empty();
-            }
-            parent = context.getNodes().get(context.getNodes().size() - 1);
-        }
-        String word = input.substring(start).toLowerCase(Locale.ROOT);
-        SuggestionsBuilder literals = new SuggestionsBuilder(input, start);
-        CompletableFuture<Suggestions> others = Suggestions.empty();
-        for (CommandNode<S> child : parent.getChildren()) {
-            if (!child.canUse(context.getSource())) {
-                continue;
-            }
-            if (child instanceof ArgumentCommandNode<S, ?> argument) {
-                SuggestionsBuilder builder = new SuggestionsBuilder(input, start);
-                SuggestionProvider<S> custom = argument.getCustomSuggestions();
-                try {
-                    CompletableFuture<Suggestions> found = custom != null
-                            ? custom.getSuggestions(context, builder)
-                            : argument.getType().listSuggestions(context, builder);
-                    others = others.thenCombine(found, CommandDispatcher::merge);
-                } catch (CommandSyntaxException e) {
-                    // A provider that fails adds nothing.
-                }
-            } else if (child.getName().toLowerCase(Locale.ROOT).startsWith(word)) {
-                literals.suggest(child.getName());
-            }
-        }
-        return literals.buildFuture().thenCombine(others, CommandDispatcher::merge);
+        return node;
     }
 
     private CommandNode<S> matchChild(CommandNode<S> node, StringReader reader, S source,
-            Map<String, Object> arguments, Map<CommandNode<S>, CommandSyntaxException> errors) {
+            Map<String, Object> arguments) {
         int start = reader.getCursor();
         int space = reader.getString().indexOf(' ', start);
         String word = reader.getString().substring(start, space < 0 ? reader.getString().length() : space);
@@ -141,18 +114,12 @@ public class CommandDispatcher<S> {
                     arguments.put(child.getName(), value);
                     return child;
                 } catch (CommandSyntaxException e) {
-                    errors.put(child, e);
+                    // The next argument child gets its try.
                 }
             }
         }
         reader.setCursor(start);
         return null;
-    }
-
-    private static Suggestions merge(Suggestions first, Suggestions second) {
-        List<Suggestion> all = new ArrayList<>(first.getList());
-        all.addAll(second.getList());
-        return new Suggestions(all);
     }
 
     private static SimpleCommandExceptionType error(String text) {

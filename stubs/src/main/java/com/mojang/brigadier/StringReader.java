@@ -3,7 +3,6 @@ package com.mojang.brigadier;
 
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 import com.mojang.brigadier.exceptions.SimpleCommandExceptionType;
-import java.util.function.Function;
 
 public class StringReader {
     private final String string;
@@ -23,49 +22,22 @@ public class StringReader {
 
     public char peek() { return string.charAt(cursor); }
 
-    public char read() { return string.charAt(cursor++); }
-
     public void skip() { cursor++; }
 
-    public String getRemaining() { return string.substring(cursor); }
-
-    public void skipWhitespace() {
-        while (canRead() && Character.isWhitespace(peek())) {
-            skip();
-        }
-    }
-
-    public static boolean isAllowedInUnquotedString(char c) {
-        return c >= '0' && c <= '9' || c >= 'A' && c <= 'Z' || c >= 'a' && c <= 'z'
-                || c == '_' || c == '-' || c == '.' || c == '+';
-    }
-
-    public String readUnquotedString() {
-        int start = cursor;
-        while (canRead() && isAllowedInUnquotedString(peek())) {
-            skip();
-        }
-        return string.substring(start, cursor);
-    }
-
-    public float readFloat() throws CommandSyntaxException { return readNumber("float", Float::parseFloat); }
-
-    public int readInt() throws CommandSyntaxException { return readNumber("integer", Integer::parseInt); }
-
     // Reads digits, '.' and '-'; a bad number leaves the cursor where it started.
-    private <N> N readNumber(String kind, Function<String, N> parser) throws CommandSyntaxException {
+    public float readFloat() throws CommandSyntaxException {
         int start = cursor;
         while (canRead() && (Character.isDigit(peek()) || peek() == '.' || peek() == '-')) {
             skip();
         }
         String number = string.substring(start, cursor);
-        String problem = "Expected " + kind;
+        String problem = "Expected float";
         if (!number.isEmpty()) {
             try {
-                return parser.apply(number);
+                return Float.parseFloat(number);
             } catch (NumberFormatException e) {
                 cursor = start;
-                problem = "Invalid " + kind + " '" + number + "'";
+                problem = "Invalid float '" + number + "'";
             }
         }
         throw new SimpleCommandExceptionType(new LiteralMessage(problem)).createWithContext(this);

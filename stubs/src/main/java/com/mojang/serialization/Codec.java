@@ -1,8 +1,6 @@
 // Stand-in for Mojang DataFixerUpper (com.mojang.serialization): two-way conversion between a type and DynamicOps data.
 package com.mojang.serialization;
 
-import com.mojang.datafixers.util.Pair;
-
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -11,23 +9,18 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.Optional;
 import java.util.function.Function;
-import java.util.stream.Stream;
 
-/**
- * Decoding returns the value paired with the unconsumed rest of the input, which is always
- * {@code ops.empty()} here. Only map-shaped codecs merge into a non-empty encoding prefix; the
- * others ignore it.
- */
+/** {@link #parse} reads a value from DynamicOps data and {@link #encodeStart} writes one. */
 public interface Codec<A> {
 
     Codec<Boolean> BOOL = new Codec<>() {
         @Override
-        public <T> DataResult<Pair<Boolean, T>> decode(DynamicOps<T> ops, T input) {
-            return ops.getBooleanValue(input).map(value -> Pair.of(value, ops.empty()));
+        public <T> DataResult<Boolean> parse(DynamicOps<T> ops, T input) {
+            return ops.getBooleanValue(input);
         }
 
         @Override
-        public <T> DataResult<T> encode(Boolean input, DynamicOps<T> ops, T prefix) {
+        public <T> DataResult<T> encodeStart(DynamicOps<T> ops, Boolean input) {
             return DataResult.success(ops.createBoolean(input));
         }
     };
@@ -42,30 +35,43 @@ public interface Codec<A> {
 
     Codec<String> STRING = new Codec<>() {
         @Override
-        public <T> DataResult<Pair<String, T>> decode(DynamicOps<T> ops, T input) {
-            return ops.getStringValue(input).map(value -> Pair.of(value, ops.empty()));
+        public <T> DataResult<String> parse(DynamicOps<T> ops, T input) {
+            return ops.getStringValue(input);
         }
 
         @Override
-        public <T> DataResult<T> encode(String input, DynamicOps<T> ops, T prefix) {
+        public <T> DataResult<T> encodeStart(DynamicOps<T> ops, String input) {
             return DataResult.success(ops.createString(input));
         }
     };
 
-    <T> DataResult<Pair<A, T>> decode(DynamicOps<T> ops, T input);
+    <T> DataResult<A> parse(DynamicOps<T> ops, T input);
 
-    <T> DataResult<T> encode(A input, DynamicOps<T> ops, T prefix);
+    <T> DataResult<T> encodeStart(DynamicOps<T> ops, A input);
 
-    default <T> DataResult<T> encodeStart(DynamicOps<T> ops, A input) {
-        return encode(input, ops, ops.empty());
-    }
-
-    default <T> DataResult<A> parse(DynamicOps<T> ops, T input) {
-        return decode(ops, input).map(Pair::getFirst);
-    }
-
+    /** An element that fails is left out and its error reported. */
     default Codec<List<A>> listOf() {
-        return list(this);
+        return new Codec<>() {
+            @Override
+            public <T> DataResult<List<A>> parse(DynamicOps<T> ops, T input) {
+                return ops.getStream(input).flatMap(elements -> {
+                    List<A> list = new ArrayList<>();
+                    List<String> errors = new ArrayList<>();
+                    elements.forEach(element ->
+                            Codec.this.parse(ops, element).resultOrPartial(errors::add).ifPresent(list::add));
+                    return collect(List.copyOf(list), errors);
+                });
+            }
+
+            @Override
+            public <T> DataResult<T> encodeStart(DynamicOps<T> ops, List<A> input) {
+                List<T> list = new ArrayList<>();
+                List<String> errors = new ArrayList<>();
+                input.forEach(element ->
+                        Codec.this.encodeStart(ops, element).resultOrPartial(errors::add).ifPresent(list::add));
+                return collect(ops.createList(list.stream()), errors);
+            }
+        };
     }
 
     /** A required field: a missing key is an error. */
@@ -81,12 +87,7 @@ public interface Codec<A> {
 
             @Override
             public <T> RecordBuilder<T> encode(A input, DynamicOps<T> ops, RecordBuilder<T> prefix) {
-                return prefix.add(name, Codec.this.encodeStart(ops, input));
-            }
-
-            @Override
-            public <T> Stream<T> keys(DynamicOps<T> ops) {
-                return Stream.of(ops.createString(name));
+                return prefix.add(DataResult.success(ops.createString(name)), Codec.this.encodeStart(ops, input));
             }
         };
     }
@@ -106,11 +107,6 @@ public interface Codec<A> {
             public <T> RecordBuilder<T> encode(Optional<A> input, DynamicOps<T> ops, RecordBuilder<T> prefix) {
                 return input.isPresent() ? field.encode(input.get(), ops, prefix) : prefix;
             }
-
-            @Override
-            public <T> Stream<T> keys(DynamicOps<T> ops) {
-                return field.keys(ops);
-            }
         };
     }
 
@@ -121,7 +117,7 @@ public interface Codec<A> {
     }
 
     default <S> Codec<S> xmap(Function<? super A, ? extends S> to, Function<? super S, ? extends A> from) {
-        return flatXmap(value -> DataResult.success(to.apply(value)), value -> DataResult.success(from.apply(value)));
+        return comapFlatMap(value -> DataResult.success(to.apply(value)), from);
     }
 
     default <S> Codec<S> comapFlatMap(Function<? super A, ? extends DataResult<? extends S>> to,
@@ -129,19 +125,18 @@ public interface Codec<A> {
         return flatXmap(to, value -> DataResult.success(from.apply(value)));
     }
 
-    default <S> Codec<S> flatXmap(Function<? super A, ? extends DataResult<? extends S>> to,
+    private <S> Codec<S> flatXmap(Function<? super A, ? extends DataResult<? extends S>> to,
                                   Function<? super S, ? extends DataResult<? extends A>> from) {
         return new Codec<>() {
             @Override
-            public <T> DataResult<Pair<S, T>> decode(DynamicOps<T> ops, T input) {
-                return Codec.this.decode(ops, input)
-                        .flatMap(pair -> to.apply(pair.getFirst())
-                                .map(value -> Pair.<S, T>of(value, pair.getSecond())));
+            public <T> DataResult<S> parse(DynamicOps<T> ops, T input) {
+                // The identity map turns DataResult<? extends S> into DataResult<S>.
+                return Codec.this.parse(ops, input).flatMap(value -> to.apply(value).map(result -> result));
             }
 
             @Override
-            public <T> DataResult<T> encode(S input, DynamicOps<T> ops, T prefix) {
-                return from.apply(input).flatMap(value -> Codec.this.encode(value, ops, prefix));
+            public <T> DataResult<T> encodeStart(DynamicOps<T> ops, S input) {
+                return from.apply(input).flatMap(value -> Codec.this.encodeStart(ops, value));
             }
         };
     }
@@ -167,11 +162,6 @@ public interface Codec<A> {
                 MapCodec<E> fields = (MapCodec<E>) codec.apply(value);
                 return fields.encode(input, ops, typeField.encode(value, ops, prefix));
             }
-
-            @Override
-            public <T> Stream<T> keys(DynamicOps<T> ops) {
-                return typeField.keys(ops);
-            }
         }.codec();
     }
 
@@ -191,50 +181,24 @@ public interface Codec<A> {
     static <K, V> Codec<Map<K, V>> unboundedMap(Codec<K> keyCodec, Codec<V> valueCodec) {
         return new Codec<>() {
             @Override
-            public <T> DataResult<Pair<Map<K, V>, T>> decode(DynamicOps<T> ops, T input) {
+            public <T> DataResult<Map<K, V>> parse(DynamicOps<T> ops, T input) {
                 return ops.getMapValues(input).flatMap(entries -> {
                     Map<K, V> map = new LinkedHashMap<>();
                     List<String> errors = new ArrayList<>();
-                    entries.forEach(entry -> keyCodec.parse(ops, entry.getFirst())
-                            .apply2(Pair::of, valueCodec.parse(ops, entry.getSecond()))
-                            .mapError(message -> "Entry " + entry.getFirst() + ": " + message)
-                            .resultOrPartial(errors::add)
-                            .ifPresent(pair -> map.put(pair.getFirst(), pair.getSecond())));
-                    return collect(Pair.of(Collections.unmodifiableMap(map), ops.empty()), errors);
+                    entries.forEach(entry -> keyCodec.parse(ops, entry.getKey())
+                            .apply2(Map::entry, valueCodec.parse(ops, entry.getValue()))
+                            .resultOrPartial(message -> errors.add("Entry " + entry.getKey() + ": " + message))
+                            .ifPresent(pair -> map.put(pair.getKey(), pair.getValue())));
+                    return collect(Collections.unmodifiableMap(map), errors);
                 });
             }
 
             @Override
-            public <T> DataResult<T> encode(Map<K, V> input, DynamicOps<T> ops, T prefix) {
-                RecordBuilder<T> builder = ops.mapBuilder();
+            public <T> DataResult<T> encodeStart(DynamicOps<T> ops, Map<K, V> input) {
+                RecordBuilder<T> builder = new RecordBuilder<>(ops);
                 input.forEach((key, value) ->
-                        builder.addEntry(keyCodec.encodeStart(ops, key), valueCodec.encodeStart(ops, value)));
-                return builder.build(prefix);
-            }
-        };
-    }
-
-    /** An element that fails is left out and its error reported. */
-    static <A> Codec<List<A>> list(Codec<A> elementCodec) {
-        return new Codec<>() {
-            @Override
-            public <T> DataResult<Pair<List<A>, T>> decode(DynamicOps<T> ops, T input) {
-                return ops.getStream(input).flatMap(elements -> {
-                    List<A> list = new ArrayList<>();
-                    List<String> errors = new ArrayList<>();
-                    elements.forEach(element ->
-                            elementCodec.parse(ops, element).resultOrPartial(errors::add).ifPresent(list::add));
-                    return collect(Pair.of(List.copyOf(list), ops.empty()), errors);
-                });
-            }
-
-            @Override
-            public <T> DataResult<T> encode(List<A> input, DynamicOps<T> ops, T prefix) {
-                List<T> list = new ArrayList<>();
-                List<String> errors = new ArrayList<>();
-                input.forEach(element ->
-                        elementCodec.encodeStart(ops, element).resultOrPartial(errors::add).ifPresent(list::add));
-                return collect(ops.createList(list.stream()), errors);
+                        builder.add(keyCodec.encodeStart(ops, key), valueCodec.encodeStart(ops, value)));
+                return builder.build();
             }
         };
     }
@@ -242,16 +206,13 @@ public interface Codec<A> {
     private static <N extends Number> Codec<N> number(Function<Number, N> convert) {
         return new Codec<>() {
             @Override
-            public <T> DataResult<Pair<N, T>> decode(DynamicOps<T> ops, T input) {
-                return ops.getNumberValue(input).map(value -> Pair.of(convert.apply(value), ops.empty()));
+            public <T> DataResult<N> parse(DynamicOps<T> ops, T input) {
+                return ops.getNumberValue(input).map(convert);
             }
 
             @Override
-            public <T> DataResult<T> encode(N input, DynamicOps<T> ops, T prefix) {
-                return DataResult.success(input instanceof Integer value ? ops.createInt(value)
-                        : input instanceof Long value ? ops.createLong(value)
-                        : input instanceof Float value ? ops.createFloat(value)
-                        : ops.createDouble(input.doubleValue()));
+            public <T> DataResult<T> encodeStart(DynamicOps<T> ops, N input) {
+                return DataResult.success(ops.createNumeric(input));
             }
         };
     }
@@ -265,6 +226,6 @@ public interface Codec<A> {
     }
 
     private static <R> DataResult<R> collect(R value, List<String> errors) {
-        return errors.isEmpty() ? DataResult.success(value) : DataResult.error(() -> String.join("; ", errors), value);
+        return errors.isEmpty() ? DataResult.success(value) : DataResult.error(() -> String.join("; ", errors));
     }
 }

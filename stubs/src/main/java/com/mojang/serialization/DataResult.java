@@ -1,43 +1,21 @@
 // Stand-in for Mojang DataFixerUpper (com.mojang.serialization): the outcome of a codec operation.
 package com.mojang.serialization;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Optional;
 import java.util.function.BiFunction;
 import java.util.function.Consumer;
 import java.util.function.Function;
 import java.util.function.Supplier;
-import java.util.function.UnaryOperator;
 
-/**
- * Either a success holding a non-null value, or an error holding a message and, optionally, a
- * partial value (the best result that could still be produced).
- */
+/** Either a success holding a non-null value, or an error holding a message. */
 public sealed interface DataResult<R> permits DataResult.Success, DataResult.Error {
 
     record Success<R>(R value) implements DataResult<R> {
-
-        @Override
-        public Optional<R> result() {
-            return Optional.of(value);
-        }
-
-        @Override
-        public Optional<Error<R>> error() {
-            return Optional.empty();
-        }
     }
 
-    record Error<R>(String message, Optional<R> partialValue) implements DataResult<R> {
-
-        @Override
-        public Optional<R> result() {
-            return Optional.empty();
-        }
-
-        @Override
-        public Optional<Error<R>> error() {
-            return Optional.of(this);
-        }
+    record Error<R>(String message) implements DataResult<R> {
     }
 
     static <R> DataResult<R> success(R value) {
@@ -45,33 +23,21 @@ public sealed interface DataResult<R> permits DataResult.Success, DataResult.Err
     }
 
     static <R> DataResult<R> error(Supplier<String> message) {
-        return new Error<>(message.get(), Optional.empty());
+        return new Error<>(message.get());
     }
 
-    static <R> DataResult<R> error(Supplier<String> message, R partialValue) {
-        return new Error<>(message.get(), Optional.of(partialValue));
-    }
-
-    Optional<R> result();
-
-    Optional<Error<R>> error();
-
-    default boolean isSuccess() {
-        return error().isEmpty();
+    default Optional<Error<R>> error() {
+        return this instanceof Error<R> error ? Optional.of(error) : Optional.empty();
     }
 
     default boolean isError() {
         return error().isPresent();
     }
 
-    /** The value on success, otherwise the partial value if there is one. */
-    default Optional<R> resultOrPartial() {
-        return result().or(() -> error().flatMap(Error::partialValue));
-    }
-
+    /** The value on success; on error nothing, and the message goes to {@code onError}. */
     default Optional<R> resultOrPartial(Consumer<String> onError) {
         error().ifPresent(error -> onError.accept(error.message()));
-        return resultOrPartial();
+        return this instanceof Success<R> success ? Optional.of(success.value()) : Optional.empty();
     }
 
     default R getOrThrow() {
@@ -79,50 +45,34 @@ public sealed interface DataResult<R> permits DataResult.Success, DataResult.Err
     }
 
     default <E extends Throwable> R getOrThrow(Function<String, E> exception) throws E {
-        Optional<Error<R>> error = error();
-        if (error.isPresent()) {
-            throw exception.apply(error.get().message());
+        if (this instanceof Error<R> error) {
+            throw exception.apply(error.message());
         }
-        return result().orElseThrow();
+        return ((Success<R>) this).value();
     }
 
     default <R2> DataResult<R2> map(Function<? super R, ? extends R2> function) {
         return flatMap(value -> success(function.apply(value)));
     }
 
-    /** Also applied to a partial value; the errors of both steps are then joined. */
     default <R2> DataResult<R2> flatMap(Function<? super R, ? extends DataResult<R2>> function) {
-        Optional<R> value = resultOrPartial();
-        if (value.isPresent()) {
-            return apply2((unused, next) -> next, function.apply(value.get()));
+        if (this instanceof Error<R> error) {
+            return new Error<>(error.message());
         }
-        return new Error<>(error().orElseThrow().message(), Optional.empty());
-    }
-
-    default DataResult<R> mapError(UnaryOperator<String> function) {
-        return error().<DataResult<R>>map(error -> new Error<>(function.apply(error.message()), error.partialValue()))
-                .orElse(this);
+        return function.apply(((Success<R>) this).value());
     }
 
     /**
-     * Combines two results: the values (or partial values) go through {@code function}, and the
-     * error messages are joined with "; ". There is no value unless both sides have one.
+     * Combines two results: on two successes the values go through {@code function}, otherwise the
+     * error messages are joined with "; ".
      */
     default <R2, S> DataResult<S> apply2(BiFunction<? super R, ? super R2, ? extends S> function,
                                          DataResult<R2> other) {
-        Optional<R> first = resultOrPartial();
-        Optional<R2> second = other.resultOrPartial();
-        Optional<S> value = first.isPresent() && second.isPresent()
-                ? Optional.of(function.apply(first.get(), second.get()))
-                : Optional.empty();
-        Optional<String> message = join(error().map(Error::message), other.error().map(Error::message));
-        return message.isEmpty() ? success(value.orElseThrow()) : new Error<>(message.get(), value);
-    }
-
-    private static Optional<String> join(Optional<String> first, Optional<String> second) {
-        if (first.isEmpty() || second.isEmpty()) {
-            return first.or(() -> second);
-        }
-        return Optional.of(first.get() + "; " + second.get());
+        List<String> errors = new ArrayList<>();
+        Optional<R> first = resultOrPartial(errors::add);
+        Optional<R2> second = other.resultOrPartial(errors::add);
+        return errors.isEmpty()
+                ? success(function.apply(first.get(), second.get()))
+                : new Error<>(String.join("; ", errors));
     }
 }

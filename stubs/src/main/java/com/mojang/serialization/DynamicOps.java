@@ -1,33 +1,13 @@
 // Stand-in for Mojang DataFixerUpper (com.mojang.serialization): creates and reads values of one data format.
 package com.mojang.serialization;
 
-import com.mojang.datafixers.util.Pair;
-
-import java.util.List;
+import java.util.Map;
+import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
 public interface DynamicOps<T> {
 
-    /** The "no value" marker; also the prefix that encoding starts from. */
-    T empty();
-
     T createNumeric(Number value);
-
-    default T createInt(int value) {
-        return createNumeric(value);
-    }
-
-    default T createLong(long value) {
-        return createNumeric(value);
-    }
-
-    default T createFloat(float value) {
-        return createNumeric(value);
-    }
-
-    default T createDouble(double value) {
-        return createNumeric(value);
-    }
 
     T createBoolean(boolean value);
 
@@ -43,29 +23,18 @@ public interface DynamicOps<T> {
 
     DataResult<Stream<T>> getStream(T input);
 
-    T createMap(Stream<Pair<T, T>> entries);
+    T createMap(Stream<Map.Entry<T, T>> entries);
 
-    DataResult<Stream<Pair<T, T>>> getMapValues(T input);
+    DataResult<Stream<Map.Entry<T, T>>> getMapValues(T input);
 
-    /** Built on {@link #getMapValues}; lookups compare keys with equals. */
+    /** Built on {@link #getMapValues}; prints as the input. */
     default DataResult<MapLike<T>> getMap(T input) {
-        return getMapValues(input).map(stream -> {
-            List<Pair<T, T>> entries = stream.toList();
+        return getMapValues(input).map(entries -> {
+            Map<T, T> map = entries.collect(Collectors.toMap(Map.Entry::getKey, Map.Entry::getValue));
             return new MapLike<T>() {
                 @Override
-                public T get(T key) {
-                    return entries.stream().filter(entry -> entry.getFirst().equals(key))
-                            .map(Pair::getSecond).findFirst().orElse(null);
-                }
-
-                @Override
                 public T get(String key) {
-                    return get(createString(key));
-                }
-
-                @Override
-                public Stream<Pair<T, T>> entries() {
-                    return entries.stream();
+                    return map.get(createString(key));
                 }
 
                 @Override
@@ -74,9 +43,5 @@ public interface DynamicOps<T> {
                 }
             };
         });
-    }
-
-    default RecordBuilder<T> mapBuilder() {
-        return new RecordBuilder<>(this);
     }
 }

@@ -3,11 +3,10 @@ package com.mojang.serialization;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
-import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
-import com.mojang.datafixers.util.Pair;
 
+import java.util.Map;
 import java.util.stream.Stream;
 
 /** Strict: numbers, booleans and strings are never converted into one another. */
@@ -16,11 +15,6 @@ public final class JsonOps implements DynamicOps<JsonElement> {
     public static final JsonOps INSTANCE = new JsonOps();
 
     private JsonOps() {
-    }
-
-    @Override
-    public JsonElement empty() {
-        return JsonNull.INSTANCE;
     }
 
     @Override
@@ -75,18 +69,18 @@ public final class JsonOps implements DynamicOps<JsonElement> {
 
     /** @throws IllegalArgumentException if a key is not a JSON string */
     @Override
-    public JsonElement createMap(Stream<Pair<JsonElement, JsonElement>> entries) {
+    public JsonElement createMap(Stream<Map.Entry<JsonElement, JsonElement>> entries) {
         JsonObject object = new JsonObject();
-        entries.forEach(entry -> object.add(getStringValue(entry.getFirst())
-                .getOrThrow(message -> new IllegalArgumentException("Bad map key: " + message)), entry.getSecond()));
+        entries.forEach(entry -> object.add(getStringValue(entry.getKey())
+                .getOrThrow(message -> new IllegalArgumentException("Bad map key: " + message)), entry.getValue()));
         return object;
     }
 
     @Override
-    public DataResult<Stream<Pair<JsonElement, JsonElement>>> getMapValues(JsonElement input) {
+    public DataResult<Stream<Map.Entry<JsonElement, JsonElement>>> getMapValues(JsonElement input) {
         return input.isJsonObject()
                 ? DataResult.success(input.getAsJsonObject().entrySet().stream()
-                        .map(entry -> Pair.of(createString(entry.getKey()), entry.getValue())))
+                        .map(entry -> Map.entry(createString(entry.getKey()), entry.getValue())))
                 : DataResult.error(() -> "Not a json object: " + input);
     }
 }

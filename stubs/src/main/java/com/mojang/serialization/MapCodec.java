@@ -1,7 +1,6 @@
 // Stand-in for Mojang DataFixerUpper (com.mojang.serialization): a codec for some of the fields of a map.
 package com.mojang.serialization;
 
-import com.mojang.datafixers.util.Pair;
 import com.mojang.serialization.codecs.RecordCodecBuilder;
 
 import java.util.function.Function;
@@ -14,21 +13,22 @@ public abstract class MapCodec<A> {
 
     public abstract <T> RecordBuilder<T> encode(A input, DynamicOps<T> ops, RecordBuilder<T> prefix);
 
-    /** The keys this codec reads and writes, as far as they are known without a value. */
-    public abstract <T> Stream<T> keys(DynamicOps<T> ops);
+    /** The keys this codec reads and writes. Nothing here asks for them, so none are listed unless overridden. */
+    public <T> Stream<T> keys(DynamicOps<T> ops) {
+        return Stream.empty();
+    }
 
-    /** Decodes from a whole map and encodes into one. */
+    /** Decodes from a whole map and encodes into a new one. */
     public Codec<A> codec() {
         return new Codec<>() {
             @Override
-            public <T> DataResult<Pair<A, T>> decode(DynamicOps<T> ops, T input) {
-                return ops.getMap(input).flatMap(map -> MapCodec.this.decode(ops, map))
-                        .map(value -> Pair.of(value, ops.empty()));
+            public <T> DataResult<A> parse(DynamicOps<T> ops, T input) {
+                return ops.getMap(input).flatMap(map -> MapCodec.this.decode(ops, map));
             }
 
             @Override
-            public <T> DataResult<T> encode(A input, DynamicOps<T> ops, T prefix) {
-                return MapCodec.this.encode(input, ops, ops.mapBuilder()).build(prefix);
+            public <T> DataResult<T> encodeStart(DynamicOps<T> ops, A input) {
+                return MapCodec.this.encode(input, ops, new RecordBuilder<>(ops)).build();
             }
         };
     }
@@ -44,21 +44,12 @@ public abstract class MapCodec<A> {
             public <T> RecordBuilder<T> encode(S input, DynamicOps<T> ops, RecordBuilder<T> prefix) {
                 return MapCodec.this.encode(from.apply(input), ops, prefix);
             }
-
-            @Override
-            public <T> Stream<T> keys(DynamicOps<T> ops) {
-                return MapCodec.this.keys(ops);
-            }
         };
     }
 
     /** This codec as one field of a record, read from the owner with {@code getter}. */
     public <O> RecordCodecBuilder<O, A> forGetter(Function<O, A> getter) {
         return new RecordCodecBuilder<>(getter, this);
-    }
-
-    public static <A> MapCodec<A> unit(A value) {
-        return unit(() -> value);
     }
 
     /** Decodes to a fresh value whatever the input holds, and encodes nothing. */
@@ -72,11 +63,6 @@ public abstract class MapCodec<A> {
             @Override
             public <T> RecordBuilder<T> encode(A input, DynamicOps<T> ops, RecordBuilder<T> prefix) {
                 return prefix;
-            }
-
-            @Override
-            public <T> Stream<T> keys(DynamicOps<T> ops) {
-                return Stream.empty();
             }
         };
     }

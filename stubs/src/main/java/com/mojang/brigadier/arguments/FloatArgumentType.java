@@ -1,4 +1,4 @@
-// Stand-in for Mojang Brigadier: a float argument with optional bounds.
+// Stand-in for Mojang Brigadier: a float argument accepting every finite float.
 package com.mojang.brigadier.arguments;
 
 import com.mojang.brigadier.LiteralMessage;
@@ -8,20 +8,12 @@ import com.mojang.brigadier.exceptions.CommandSyntaxException;
 import com.mojang.brigadier.exceptions.SimpleCommandExceptionType;
 
 public class FloatArgumentType implements ArgumentType<Float> {
-    private final float minimum;
-    private final float maximum;
-
-    private FloatArgumentType(float minimum, float maximum) {
-        this.minimum = minimum;
-        this.maximum = maximum;
+    private FloatArgumentType() {
     }
 
-    public static FloatArgumentType floatArg() { return floatArg(-Float.MAX_VALUE); }
-
-    public static FloatArgumentType floatArg(float min) { return floatArg(min, Float.MAX_VALUE); }
-
-    public static FloatArgumentType floatArg(float min, float max) {
-        return new FloatArgumentType(min, max);
+    // A number too large for a float reads as infinite and is refused.
+    public static FloatArgumentType floatArg() {
+        return new FloatArgumentType();
     }
 
     public static float getFloat(CommandContext<?> context, String name) {
@@ -32,9 +24,9 @@ public class FloatArgumentType implements ArgumentType<Float> {
     public Float parse(StringReader reader) throws CommandSyntaxException {
         int start = reader.getCursor();
         float value = reader.readFloat();
-        if (value < minimum || value > maximum) {
+        if (Float.isInfinite(value)) {
             reader.setCursor(start);
-            String bound = value < minimum ? "less than " + minimum : "more than " + maximum;
+            String bound = value < 0 ? "less than " + -Float.MAX_VALUE : "more than " + Float.MAX_VALUE;
             throw new SimpleCommandExceptionType(new LiteralMessage(
                     "Float must not be " + bound + ", found " + value)).createWithContext(reader);
         }

@@ -1,26 +1,15 @@
-// Stand-in for Mojang Brigadier: the source, input and parsed arguments of a command.
+// Stand-in for Mojang Brigadier: the source and parsed arguments of a command.
 package com.mojang.brigadier.context;
 
-import com.mojang.brigadier.Command;
-import com.mojang.brigadier.tree.CommandNode;
-import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 public class CommandContext<S> {
     private final S source;
-    private final String input;
     private final Map<String, Object> arguments;
-    private final Command<S> command;
-    private final List<CommandNode<S>> nodes;
 
-    public CommandContext(S source, String input, Map<String, Object> arguments, Command<S> command,
-                          List<CommandNode<S>> nodes) {
+    public CommandContext(S source, Map<String, Object> arguments) {
         this.source = source;
-        this.input = input;
-        this.arguments = new HashMap<>(arguments);
-        this.command = command;
-        this.nodes = List.copyOf(nodes);
+        this.arguments = arguments;
     }
 
     public S getSource() { return source; }
@@ -32,11 +21,4 @@ public class CommandContext<S> {
         }
         return clazz.cast(arguments.get(name));
     }
-
-    public String getInput() { return input; }
-
-    public Command<S> getCommand() { return command; }
-
-    // The nodes matched so far, in input order.
-    public List<CommandNode<S>> getNodes() { return nodes; }
 }

@@ -2,18 +2,12 @@
 package com.mojang.brigadier.suggestion;
 
 import java.util.List;
-import java.util.concurrent.CompletableFuture;
 
 public class Suggestions {
-    private final List<Suggestion> list;
+    private final List<String> list;
 
-    public Suggestions(List<Suggestion> list) { this.list = List.copyOf(list); }
+    public Suggestions(List<String> list) { this.list = List.copyOf(list); }
 
-    public static CompletableFuture<Suggestions> empty() {
-        return CompletableFuture.completedFuture(new Suggestions(List.of()));
-    }
-
-    public List<Suggestion> getList() { return list; }
-
-    public boolean isEmpty() { return list.isEmpty(); }
+    // The suggested texts, in the order they were suggested.
+    public List<String> getList() { return list; }
 }

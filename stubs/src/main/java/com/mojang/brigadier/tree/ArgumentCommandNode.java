@@ -8,16 +8,16 @@ import java.util.function.Predicate;
 
 public class ArgumentCommandNode<S, T> extends CommandNode<S> {
     private final ArgumentType<T> type;
-    private final SuggestionProvider<S> customSuggestions;
+    private final SuggestionProvider<S> suggestions;
 
-    public ArgumentCommandNode(String name, ArgumentType<T> type, Command<S> command,
-                               Predicate<S> requirement, SuggestionProvider<S> customSuggestions) {
+    public ArgumentCommandNode(String name, ArgumentType<T> type, Command<S> command, Predicate<S> requirement,
+            SuggestionProvider<S> suggestions) {
         super(name, command, requirement);
         this.type = type;
-        this.customSuggestions = customSuggestions;
+        this.suggestions = suggestions;
     }
 
     public ArgumentType<T> getType() { return type; }
 
-    public SuggestionProvider<S> getCustomSuggestions() { return customSuggestions; }
+    public SuggestionProvider<S> getSuggestions() { return suggestions; }
 }
