@@ -2,6 +2,7 @@
 package standin;
 
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.mojang.serialization.Codec;
 import com.mojang.serialization.JsonOps;
@@ -17,7 +18,15 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Function;
 import java.util.stream.Stream;
+
+import io.redspace.ironsspellbooks.api.events.SpellOnCastEvent;
+import io.redspace.ironsspellbooks.api.events.SpellPreCastEvent;
+import io.redspace.ironsspellbooks.api.magic.MagicData;
+import io.redspace.ironsspellbooks.api.registry.SpellRegistry;
+import io.redspace.ironsspellbooks.api.spells.AbstractSpell;
+import io.redspace.ironsspellbooks.api.spells.CastSource;
 
 import net.minecraft.advancements.Advancement;
 import net.minecraft.core.BlockPos;
@@ -40,6 +49,8 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.tags.TagKey;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.level.Level;
 import net.neoforged.bus.api.BusBuilder;
 import net.neoforged.bus.api.IEventBus;
@@ -50,6 +61,8 @@ import net.neoforged.fml.loading.FMLEnvironment;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.RegisterCommandsEvent;
 import net.neoforged.neoforge.event.server.ServerStartedEvent;
+import net.neoforged.neoforge.event.tick.PlayerTickEvent;
+import net.neoforged.neoforge.event.tick.ServerTickEvent;
 import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
 import net.neoforged.neoforge.registries.DataPackRegistryEvent;
 import net.neoforged.neoforge.registries.RegisterEvent;
@@ -138,15 +151,68 @@ public final class Host {
         return found.getDisplayItems();
     }
 
-    /** One server tick: time advances and every entity in every level ticks. */
+    /**
+     * One server tick: time advances, every entity ticks (players then post PlayerTickEvent.Post), the
+     * dead that are not players are removed, then ServerTickEvent.Post.
+     */
     public void tick() {
         server.incrementTickCount();
         for (Level level : server.getAllLevels()) {
             level.advanceTime();
             for (Entity entity : level.getAllEntities()) {
                 entity.tick();
+                if (entity instanceof ServerPlayer player) {
+                    NeoForge.EVENT_BUS.post(new PlayerTickEvent.Post(player));
+                } else if (!entity.isAlive()) {
+                    level.removeEntity(entity);
+                }
             }
         }
+        NeoForge.EVENT_BUS.post(new ServerTickEvent.Post(server));
+    }
+
+    /** Adds an entity made for the level at the position. */
+    public <T extends Entity> T spawn(Function<Level, T> factory, Level level, double x, double y, double z) {
+        T entity = factory.apply(level);
+        entity.setPos(x, y, z);
+        level.addFreshEntity(entity);
+        return entity;
+    }
+
+    /** A melee hit: the target takes the player's attack damage from the player. */
+    public boolean attack(ServerPlayer player, LivingEntity target) {
+        return target.hurt(player.damageSources().playerAttack(player), (float) player.getAttributeValue(Attributes.ATTACK_DAMAGE));
+    }
+
+    /** Iron's cast path for a player: the pre-cast event (cancellable), the on-cast event, then the spell. */
+    public boolean cast(ServerPlayer player, String spellId, int spellLevel) {
+        AbstractSpell spell = SpellRegistry.getSpell(spellId);
+        if (spell == null) {
+            return false;
+        }
+        if (NeoForge.EVENT_BUS.post(new SpellPreCastEvent(player, spellId, spellLevel, spell.getSchoolType(), CastSource.SPELLBOOK)).isCanceled()) {
+            return false;
+        }
+        NeoForge.EVENT_BUS.post(new SpellOnCastEvent(player, spellId, spellLevel, spell.getSchoolType(), CastSource.SPELLBOOK));
+        spell.onCast(player.level(), spellLevel, player, CastSource.SPELLBOOK, new MagicData());
+        return true;
+    }
+
+    /** After death: a new player at spawn that takes what the old one's attachments copy on death. */
+    public ServerPlayer respawn(ServerPlayer dead) {
+        ServerPlayer player = login(dead.permissionLevel);
+        player.restoreFrom(dead, false);
+        dead.level().removeEntity(dead);
+        return player;
+    }
+
+    /** Saves a player's data and loads it into a newly logged-in player, as leaving and joining again does. */
+    public ServerPlayer rejoin(ServerPlayer player) {
+        JsonObject saved = player.saveWithoutId(new JsonObject());
+        player.level().removeEntity(player);
+        ServerPlayer loaded = login(player.permissionLevel);
+        loaded.load(saved);
+        return loaded;
     }
 
     private static <T> Registry<T> load(DataPackRegistryEvent.NewRegistry.Declared<T> declared) {

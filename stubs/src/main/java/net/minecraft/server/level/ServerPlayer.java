@@ -22,7 +22,7 @@ public class ServerPlayer extends Player {
 
     public final MinecraftServer server;
     private final PlayerAdvancements advancements = new PlayerAdvancements();
-    private final int permissionLevel;
+    public final int permissionLevel;
     /** Chat and action-bar messages sent to this player, in order. */
     public final List<Component> chat = new ArrayList<>();
     public final List<Component> actionBar = new ArrayList<>();

@@ -1,12 +1,16 @@
 // Stand-in for Minecraft: anything in a level, with position, look, fire, team and data attachments.
 package net.minecraft.world.entity;
 
+import com.google.gson.JsonObject;
+import com.mojang.serialization.JsonOps;
+
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
 import java.util.function.Supplier;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.damagesource.DamageSources;
 import net.minecraft.world.level.Level;
@@ -14,6 +18,7 @@ import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
 import net.minecraft.world.scores.PlayerTeam;
 import net.neoforged.neoforge.attachment.AttachmentType;
+import net.neoforged.neoforge.registries.NeoForgeRegistries;
 
 public abstract class Entity {
 
@@ -181,5 +186,27 @@ public abstract class Entity {
 
     public boolean hasData(AttachmentType<?> type) {
         return attachments.containsKey(type);
+    }
+
+    /** Saves the attachments that have a serializer, each through its codec, by attachment id. */
+    @SuppressWarnings("unchecked")
+    public JsonObject saveWithoutId(JsonObject tag) {
+        JsonObject saved = new JsonObject();
+        attachments.forEach((type, value) -> {
+            if (type.codec() != null) {
+                saved.add(NeoForgeRegistries.ATTACHMENT_TYPES.getKey(type).toString(),
+                        ((AttachmentType<Object>) type).codec().encodeStart(JsonOps.INSTANCE, value).getOrThrow());
+            }
+        });
+        tag.add("attachments", saved);
+        return tag;
+    }
+
+    /** Loads the attachments saveWithoutId wrote. */
+    public void load(JsonObject tag) {
+        tag.getAsJsonObject("attachments").entrySet().forEach(entry -> {
+            AttachmentType<?> type = NeoForgeRegistries.ATTACHMENT_TYPES.get(ResourceLocation.parse(entry.getKey()));
+            attachments.put(type, type.codec().parse(JsonOps.INSTANCE, entry.getValue()).getOrThrow());
+        });
     }
 }

@@ -1,10 +1,11 @@
-// Stand-in for NeoForge: sends payloads; each is encoded with its registered codec, decoded, and handed to its handler.
+// Stand-in for NeoForge: sends payloads; each is encoded with its registered codec, decoded, and handed to its handler on this client.
 package net.neoforged.neoforge.network;
 
 import io.netty.buffer.Unpooled;
 
 import java.util.concurrent.CompletableFuture;
 
+import net.minecraft.client.Minecraft;
 import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.server.level.ServerPlayer;
@@ -40,6 +41,9 @@ public final class PacketDistributor {
         if (buffer.readableBytes() > 0) {
             throw new IllegalStateException(buffer.readableBytes() + " bytes left after decoding " + payload.type().id());
         }
-        registered.handler().handle(received, CONTEXT);
+        // Only the player playing on this client has a client to handle it.
+        if (Minecraft.getInstance().player != null && Minecraft.getInstance().player.source() == player) {
+            registered.handler().handle(received, CONTEXT);
+        }
     }
 }

@@ -1,0 +1,40 @@
+// Stand-in for Iron's Spells 'n Spellbooks: fired when a player's spell is cast.
+package io.redspace.ironsspellbooks.api.events;
+
+import io.redspace.ironsspellbooks.api.spells.CastSource;
+import io.redspace.ironsspellbooks.api.spells.SchoolType;
+
+import net.minecraft.world.entity.player.Player;
+import net.neoforged.neoforge.event.entity.player.PlayerEvent;
+
+public class SpellOnCastEvent extends PlayerEvent {
+
+    private final String spellId;
+    private final int spellLevel;
+    private final SchoolType schoolType;
+    private final CastSource castSource;
+
+    public SpellOnCastEvent(Player player, String spellId, int spellLevel, SchoolType schoolType, CastSource castSource) {
+        super(player);
+        this.spellId = spellId;
+        this.spellLevel = spellLevel;
+        this.schoolType = schoolType;
+        this.castSource = castSource;
+    }
+
+    public String getSpellId() {
+        return spellId;
+    }
+
+    public int getSpellLevel() {
+        return spellLevel;
+    }
+
+    public SchoolType getSchoolType() {
+        return schoolType;
+    }
+
+    public CastSource getCastSource() {
+        return castSource;
+    }
+}
