@@ -14,14 +14,18 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.Mob;
+import net.minecraft.world.entity.TamableAnimal;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.TooltipFlag;
+import top.theillusivec4.curios.api.CuriosApi;
 
 public final class Start {
 
     private final Host host;
-    private final ServerPlayer player;
+    private ServerPlayer player;
 
     private Start(Host host) {
         this.host = host;
@@ -54,7 +58,11 @@ public final class Start {
     /**
      * A command ("/..."), or a host action ("@..."), what a player does in the game:
      * {@code @place <block> x y z}, {@code @hold main|off <item> [count]}, {@code @select <hotbar slot>}, {@code @use x y z},
-     * {@code @tooltip} (of the main hand), {@code @suggest /<partial command>}, {@code @tab <tab>}, {@code @screen} (its draws), {@code @tick n}.
+     * {@code @tooltip} (of the main hand), {@code @suggest /<partial command>}, {@code @tab <tab>}, {@code @screen} (its draws), {@code @tick n},
+     * {@code @pos x y z}, {@code @look <yaw> <pitch>}, {@code @time <day time>}, {@code @weather clear|rain|thunder},
+     * {@code @spawn mob|pet x y z}, {@code @equip <curio slot> <item>}, {@code @cast <spell> [level]}, {@code @hit},
+     * {@code @heal <amount>}, {@code @die} (and respawn), {@code @rejoin} (saved and loaded), {@code @living},
+     * {@code @hud}, {@code @render} (the player's render layers).
      */
     private List<String> run(String line) {
         if (!line.startsWith("@")) {
@@ -86,6 +94,51 @@ public final class Start {
             }
             case "screen" -> {
                 return ClientHost.renderScreen();
+            }
+            case "pos" -> player.setPos(Double.parseDouble(w[1]), Double.parseDouble(w[2]), Double.parseDouble(w[3]));
+            case "look" -> {
+                player.setYRot(Float.parseFloat(w[1]));
+                player.setXRot(Float.parseFloat(w[2]));
+            }
+            case "time" -> player.level().setDayTime(Long.parseLong(w[1]));
+            case "weather" -> player.level().setWeather(!w[1].equals("clear"), w[1].equals("thunder"));
+            case "spawn" -> {
+                LivingEntity mob = host.spawn(w[1].equals("pet") ? TamableAnimal::new : Mob::new, player.level(),
+                        Double.parseDouble(w[2]), Double.parseDouble(w[3]), Double.parseDouble(w[4]));
+                if (mob instanceof TamableAnimal pet) {
+                    pet.tame(player);
+                }
+            }
+            case "equip" -> {
+                return List.of("equipped: " + CuriosApi.equip(player, w[1], new ItemStack(BuiltInRegistries.ITEM.get(ResourceLocation.parse(w[2])))));
+            }
+            case "cast" -> {
+                return List.of("cast: " + host.cast(player, w[1], w.length > 2 ? Integer.parseInt(w[2]) : 1));
+            }
+            case "hit" -> {
+                return player.level().getEntitiesOfClass(Mob.class, player.getBoundingBox().inflate(4)).stream().findFirst()
+                        .map(mob -> "hit: " + host.attack(player, mob)).map(List::of).orElse(List.of("! Nothing in reach"));
+            }
+            case "heal" -> {
+                float before = player.getHealth();
+                player.heal(Float.parseFloat(w[1]));
+                return List.of("health " + before + " -> " + player.getHealth());
+            }
+            case "die" -> {
+                player.hurt(player.damageSources().generic(), Float.MAX_VALUE);
+                player = host.respawn(player);
+            }
+            case "rejoin" -> player = host.rejoin(player);
+            case "living" -> {
+                return player.level().getEntitiesOfClass(LivingEntity.class, player.getBoundingBox().inflate(32)).stream()
+                        .map(e -> e.getClass().getSimpleName() + " at " + e.position() + " health " + e.getHealth()
+                                + " fire " + e.getRemainingFireTicks() + " " + e.getActiveEffects()).toList();
+            }
+            case "hud" -> {
+                return ClientHost.renderGui();
+            }
+            case "render" -> {
+                return ClientHost.renderPlayer(player);
             }
             case "select" -> player.getInventory().selected = Integer.parseInt(w[1]);
             case "tick" -> {
