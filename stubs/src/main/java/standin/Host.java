@@ -156,7 +156,6 @@ public final class Host {
      * dead that are not players are removed, then ServerTickEvent.Post.
      */
     public void tick() {
-        server.incrementTickCount();
         for (Level level : server.getAllLevels()) {
             level.advanceTime();
             for (Entity entity : level.getAllEntities()) {

@@ -36,15 +36,12 @@ public final class Vanilla {
         Object[] touched = {Blocks.AIR, Items.AIR, Fluids.EMPTY, MobEffects.ABSORPTION, Attributes.MAX_HEALTH,
                 ParticleTypes.FLAME, SoundEvents.PLAYER_HURT, NeoForgeRegistries.ATTACHMENT_TYPES,
                 SpellRegistry.REGISTRY, SchoolRegistry.FIRE_RESOURCE};
-        for (String biome : List.of("plains", "desert", "forest", "jagged_peaks", "nether_wastes", "soul_sand_valley")) {
+        for (String biome : List.of("plains", "desert", "jagged_peaks", "nether_wastes")) {
             Registry.register(BuiltInRegistries.BIOME, id(biome), new Biome());
         }
         tag(BuiltInRegistries.FLUID, Registries.FLUID, "water", "water", "flowing_water");
-        tag(BuiltInRegistries.FLUID, Registries.FLUID, "lava", "lava", "flowing_lava");
         tag(BuiltInRegistries.BLOCK, Registries.BLOCK, "campfires", "campfire", "soul_campfire");
-        tag(BuiltInRegistries.BIOME, Registries.BIOME, "is_overworld", "plains", "desert", "forest", "jagged_peaks");
         tag(BuiltInRegistries.BIOME, Registries.BIOME, "is_mountain", "jagged_peaks");
-        tag(BuiltInRegistries.BIOME, Registries.BIOME, "is_nether", "nether_wastes", "soul_sand_valley");
     }
 
     private static <T> void tag(Registry<T> registry, net.minecraft.resources.ResourceKey<? extends Registry<T>> key,

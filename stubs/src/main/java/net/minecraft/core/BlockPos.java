@@ -13,10 +13,6 @@ public class BlockPos {
         this.z = z;
     }
 
-    public static BlockPos containing(double x, double y, double z) {
-        return new BlockPos((int) Math.floor(x), (int) Math.floor(y), (int) Math.floor(z));
-    }
-
     public int getX() {
         return x;
     }
@@ -33,10 +29,6 @@ public class BlockPos {
         return new BlockPos(x, y + 1, z);
     }
 
-    public BlockPos below() {
-        return new BlockPos(x, y - 1, z);
-    }
-
     public BlockPos immutable() {
         return new BlockPos(x, y, z);
     }
@@ -49,11 +41,6 @@ public class BlockPos {
     @Override
     public int hashCode() {
         return (y + z * 31) * 31 + x;
-    }
-
-    @Override
-    public String toString() {
-        return "BlockPos{x=" + x + ", y=" + y + ", z=" + z + "}";
     }
 
     public static class MutableBlockPos extends BlockPos {

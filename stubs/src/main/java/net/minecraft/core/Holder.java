@@ -24,19 +24,10 @@ public interface Holder<T> {
         return null;
     }
 
-    default String getRegisteredName() {
-        ResourceKey<T> key = getKey();
-        return key == null ? "[unregistered]" : key.location().toString();
-    }
-
-    static <T> Holder<T> direct(T value) {
-        return () -> value;
-    }
-
-    /** A registered entry: its key, its value once bound, and the tags it is in. */
+    /** A registered entry: its key, its value and the tags it is in. */
     class Reference<T> implements Holder<T> {
         private final ResourceKey<T> key;
-        private T value;
+        private final T value;
         final Set<TagKey<T>> tags = new HashSet<>();
 
         public Reference(ResourceKey<T> key, T value) {
@@ -44,20 +35,9 @@ public interface Holder<T> {
             this.value = value;
         }
 
-        public ResourceKey<T> key() {
-            return key;
-        }
-
         @Override
         public T value() {
-            if (value == null) {
-                throw new IllegalStateException("Trying to access unbound value '" + key + "'");
-            }
             return value;
-        }
-
-        void bindValue(T value) {
-            this.value = value;
         }
 
         @Override
@@ -68,11 +48,6 @@ public interface Holder<T> {
         @Override
         public boolean is(TagKey<T> tag) {
             return tags.contains(tag);
-        }
-
-        @Override
-        public String toString() {
-            return "Reference{" + key + "}";
         }
     }
 }

@@ -74,7 +74,7 @@ public class MappedRegistry<T> implements Registry<T> {
     @Override
     public Set<Map.Entry<ResourceKey<T>, T>> entrySet() {
         Set<Map.Entry<ResourceKey<T>, T>> entries = new LinkedHashSet<>();
-        byId.values().forEach(h -> entries.add(new AbstractMap.SimpleImmutableEntry<>(h.key(), h.value())));
+        byId.values().forEach(h -> entries.add(new AbstractMap.SimpleImmutableEntry<>(h.getKey(), h.value())));
         return entries;
     }
 

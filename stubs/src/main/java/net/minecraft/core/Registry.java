@@ -31,29 +31,17 @@ public interface Registry<T> extends Iterable<T> {
 
     void bindTag(TagKey<T> tag, Iterable<ResourceLocation> members);
 
-    default T get(ResourceKey<T> key) {
-        return get(key.location());
-    }
-
     default int size() {
         return keySet().size();
-    }
-
-    default boolean containsKey(ResourceLocation id) {
-        return keySet().contains(id);
     }
 
     default Stream<T> stream() {
         return entrySet().stream().map(Map.Entry::getValue);
     }
 
-    default Optional<Holder.Reference<T>> getHolder(ResourceKey<T> key) {
-        return getHolder(key.location());
-    }
-
     default Holder<T> wrapAsHolder(T value) {
         ResourceLocation id = getKey(value);
-        return id == null ? Holder.direct(value) : getHolder(id).orElseThrow();
+        return id == null ? () -> value : getHolder(id).orElseThrow();
     }
 
     default Codec<Holder<T>> holderByNameCodec() {
@@ -61,10 +49,6 @@ public interface Registry<T> extends Iterable<T> {
                 id -> getHolder(id).<DataResult<Holder<T>>>map(DataResult::success)
                         .orElseGet(() -> DataResult.error(() -> "Unknown registry key in " + key().location() + ": " + id)),
                 holder -> holder.getKey().location());
-    }
-
-    default Codec<T> byNameCodec() {
-        return holderByNameCodec().xmap(Holder::value, this::wrapAsHolder);
     }
 
     static <V, T extends V> T register(Registry<V> registry, ResourceLocation id, T value) {

@@ -13,10 +13,6 @@ public class FriendlyByteBuf {
         this.source = source;
     }
 
-    public ByteBuf unwrap() {
-        return source;
-    }
-
     public void writeVarInt(int value) {
         while ((value & ~0x7F) != 0) {
             source.writeByte((value & 0x7F) | 0x80);

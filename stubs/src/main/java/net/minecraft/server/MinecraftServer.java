@@ -1,4 +1,4 @@
-// Stand-in for Minecraft: the integrated server: registries, levels, advancements, commands, tick count.
+// Stand-in for Minecraft: the integrated server: registries, levels, advancements, commands.
 package net.minecraft.server;
 
 import java.util.LinkedHashMap;
@@ -17,12 +17,11 @@ public class MinecraftServer {
     private final ServerAdvancementManager advancements = new ServerAdvancementManager();
     private final Commands commands = new Commands();
     private final Map<ResourceKey<Level>, ServerLevel> levels = new LinkedHashMap<>();
-    private int tickCount;
 
     public MinecraftServer(RegistryAccess registryAccess) {
         this.registryAccess = registryAccess;
-        levels.put(Level.OVERWORLD, new ServerLevel(this, Level.OVERWORLD, ResourceLocation.withDefaultNamespace("plains")));
-        levels.put(Level.NETHER, new ServerLevel(this, Level.NETHER, ResourceLocation.withDefaultNamespace("nether_wastes")));
+        levels.put(Level.OVERWORLD, new ServerLevel(Level.OVERWORLD, ResourceLocation.withDefaultNamespace("plains")));
+        levels.put(Level.NETHER, new ServerLevel(Level.NETHER, ResourceLocation.withDefaultNamespace("nether_wastes")));
     }
 
     public RegistryAccess registryAccess() {
@@ -41,19 +40,7 @@ public class MinecraftServer {
         return levels.get(Level.OVERWORLD);
     }
 
-    public ServerLevel getLevel(ResourceKey<Level> dimension) {
-        return levels.get(dimension);
-    }
-
     public Iterable<ServerLevel> getAllLevels() {
         return levels.values();
-    }
-
-    public int getTickCount() {
-        return tickCount;
-    }
-
-    public void incrementTickCount() {
-        tickCount++;
     }
 }

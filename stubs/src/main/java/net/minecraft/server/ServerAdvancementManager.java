@@ -18,8 +18,4 @@ public class ServerAdvancementManager {
     public AdvancementHolder get(ResourceLocation id) {
         return advancements.get(id);
     }
-
-    public int size() {
-        return advancements.size();
-    }
 }

@@ -19,11 +19,8 @@ public final class SoundEvents {
     public static final SoundEvent SCULK_SHRIEKER_SHRIEK = register("block.sculk_shrieker.shriek");
     public static final SoundEvent WARDEN_SONIC_BOOM = register("entity.warden.sonic_boom");
 
-    private SoundEvents() {
-    }
-
     private static SoundEvent register(String path) {
         ResourceLocation id = ResourceLocation.withDefaultNamespace(path);
-        return Registry.register(BuiltInRegistries.SOUND_EVENT, id, SoundEvent.createVariableRangeEvent(id));
+        return Registry.register(BuiltInRegistries.SOUND_EVENT, id, new SoundEvent(id));
     }
 }

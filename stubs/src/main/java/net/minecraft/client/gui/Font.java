@@ -8,10 +8,6 @@ public class Font {
     public final int lineHeight = 9;
 
     public int width(Component text) {
-        return width(text.getString());
-    }
-
-    public int width(String text) {
-        return 6 * text.codePointCount(0, text.length());
+        return 6 * (int) text.getString().codePoints().count();
     }
 }

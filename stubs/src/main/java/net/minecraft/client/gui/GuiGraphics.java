@@ -10,7 +10,6 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.renderer.texture.DynamicTexture;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
-import standin.ClientHost;
 
 public class GuiGraphics {
 
@@ -28,20 +27,8 @@ public class GuiGraphics {
         return lines;
     }
 
-    public int guiWidth() {
-        return ClientHost.guiWidth;
-    }
-
-    public int guiHeight() {
-        return ClientHost.guiHeight;
-    }
-
     public int drawString(Font font, Component text, int x, int y, int color, boolean dropShadow) {
-        return drawString(font, text.getString(), x, y, color, dropShadow);
-    }
-
-    public int drawString(Font font, String text, int x, int y, int color, boolean dropShadow) {
-        lines.add("text \"" + text + "\" at " + x + "," + y + " colour " + hex(color) + (dropShadow ? " shadow" : ""));
+        lines.add("text \"" + text.getString() + "\" at " + x + "," + y + " colour " + hex(color) + (dropShadow ? " shadow" : ""));
         return x + font.width(text);
     }
 
@@ -49,10 +36,7 @@ public class GuiGraphics {
         lines.add("fill " + x1 + "," + y1 + " to " + x2 + "," + y2 + " colour " + hex(color));
     }
 
-    /**
-     * Draws the uWidth x vHeight region at (u, v) of a textureWidth x textureHeight texture, stretched
-     * to width x height at (x, y). The texture must exist; a real size that differs is noted.
-     */
+    /** Draws a region of the texture (which must exist) stretched to width x height; a real size that differs is noted. */
     public void blit(ResourceLocation texture, int x, int y, int width, int height, float u, float v,
                      int uWidth, int vHeight, int textureWidth, int textureHeight) {
         String line = "blit " + texture + " to " + x + "," + y + " " + width + "x" + height + " from "

@@ -7,7 +7,4 @@ public final class PlayerSkin {
         WIDE,
         SLIM
     }
-
-    private PlayerSkin() {
-    }
 }

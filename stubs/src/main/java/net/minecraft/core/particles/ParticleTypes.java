@@ -21,9 +21,6 @@ public final class ParticleTypes {
     public static final ParticleType<DustParticleOptions> DUST =
             Registry.register(BuiltInRegistries.PARTICLE_TYPE, ResourceLocation.withDefaultNamespace("dust"), new ParticleType<>() { });
 
-    private ParticleTypes() {
-    }
-
     private static SimpleParticleType register(String path) {
         return Registry.register(BuiltInRegistries.PARTICLE_TYPE, ResourceLocation.withDefaultNamespace(path), new SimpleParticleType());
     }

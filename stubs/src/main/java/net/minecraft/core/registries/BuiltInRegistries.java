@@ -33,9 +33,6 @@ public final class BuiltInRegistries {
     public static final Registry<CreativeModeTab> CREATIVE_MODE_TAB = create(Registries.CREATIVE_MODE_TAB);
     public static final Registry<Biome> BIOME = create(Registries.BIOME);
 
-    private BuiltInRegistries() {
-    }
-
     public static <T> Registry<T> create(ResourceKey<? extends Registry<T>> key) {
         MappedRegistry<T> registry = new MappedRegistry<>(key);
         Registry.register(REGISTRY, key.location(), registry);

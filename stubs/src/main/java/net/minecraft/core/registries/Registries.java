@@ -30,9 +30,6 @@ public final class Registries {
     public static final ResourceKey<Registry<Biome>> BIOME = key("worldgen/biome");
     public static final ResourceKey<Registry<Level>> DIMENSION = key("dimension");
 
-    private Registries() {
-    }
-
     private static <T> ResourceKey<Registry<T>> key(String path) {
         return ResourceKey.createRegistryKey(ResourceLocation.withDefaultNamespace(path));
     }

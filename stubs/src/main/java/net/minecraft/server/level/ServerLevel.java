@@ -8,7 +8,6 @@ import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.server.MinecraftServer;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.entity.player.Player;
@@ -24,12 +23,8 @@ public class ServerLevel extends Level {
     /** Every particle and sound sent, one readable line each, in order. */
     public final List<String> sent = new ArrayList<>();
 
-    public ServerLevel(MinecraftServer server, ResourceKey<Level> dimension, ResourceLocation defaultBiome) {
-        super(server, dimension, false, defaultBiome);
-    }
-
-    public List<ServerPlayer> players() {
-        return entities.stream().filter(ServerPlayer.class::isInstance).map(ServerPlayer.class::cast).toList();
+    public ServerLevel(ResourceKey<Level> dimension, ResourceLocation defaultBiome) {
+        super(dimension, defaultBiome);
     }
 
     public <T extends ParticleOptions> int sendParticles(T particle, double x, double y, double z, int count,
@@ -38,7 +33,7 @@ public class ServerLevel extends Level {
                 BuiltInRegistries.PARTICLE_TYPE.getKey(particle.getType()), count, x, y, z);
         sent.add(line);
         LOGGER.debug(line);
-        return players().size();
+        return (int) entities.stream().filter(ServerPlayer.class::isInstance).count();
     }
 
     @Override

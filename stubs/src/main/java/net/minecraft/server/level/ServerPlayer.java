@@ -41,15 +41,10 @@ public class ServerPlayer extends Player {
         return advancements;
     }
 
-    public boolean hasPermissions(int level) {
-        return permissionLevel >= level;
-    }
-
     public CommandSourceStack createCommandSourceStack() {
-        return new CommandSourceStack(server, this, permissionLevel);
+        return new CommandSourceStack(this);
     }
 
-    @Override
     public void displayClientMessage(Component message, boolean onActionBar) {
         (onActionBar ? actionBar : chat).add(message);
         boolean red = message instanceof MutableComponent m && m.getStyles().contains(net.minecraft.ChatFormatting.RED);

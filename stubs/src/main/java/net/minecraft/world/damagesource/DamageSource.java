@@ -3,9 +3,5 @@ package net.minecraft.world.damagesource;
 
 import net.minecraft.world.entity.Entity;
 
-public record DamageSource(String type, Entity getDirectEntity, Entity getEntity) {
-
-    public String getMsgId() {
-        return type;
-    }
+public record DamageSource(Entity getEntity) {
 }

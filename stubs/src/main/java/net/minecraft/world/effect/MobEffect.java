@@ -19,10 +19,6 @@ public class MobEffect {
         return category;
     }
 
-    public boolean isBeneficial() {
-        return category == MobEffectCategory.BENEFICIAL;
-    }
-
     public int getColor() {
         return color;
     }

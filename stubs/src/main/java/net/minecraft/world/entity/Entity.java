@@ -7,11 +7,9 @@ import com.mojang.serialization.JsonOps;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
-import java.util.function.Supplier;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.damagesource.DamageSources;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.AABB;
@@ -32,7 +30,6 @@ public abstract class Entity {
     protected final float height;
     public int tickCount;
     private int remainingFireTicks;
-    private boolean removed;
     private PlayerTeam team;
     protected final Map<AttachmentType<?>, Object> attachments = new HashMap<>();
 
@@ -77,7 +74,7 @@ public abstract class Entity {
     }
 
     public BlockPos blockPosition() {
-        return BlockPos.containing(x, y, z);
+        return new BlockPos((int) Math.floor(x), (int) Math.floor(y), (int) Math.floor(z));
     }
 
     public AABB getBoundingBox() {
@@ -110,20 +107,12 @@ public abstract class Entity {
         return position().distanceToSqr(point);
     }
 
-    public double distanceToSqr(Entity other) {
-        return distanceToSqr(other.position());
-    }
-
     public void igniteForSeconds(float seconds) {
         remainingFireTicks = Math.max(remainingFireTicks, (int) (seconds * 20));
     }
 
     public int getRemainingFireTicks() {
         return remainingFireTicks;
-    }
-
-    public void setRemainingFireTicks(int ticks) {
-        remainingFireTicks = ticks;
     }
 
     public boolean isOnFire() {
@@ -146,22 +135,7 @@ public abstract class Entity {
         return DAMAGE_SOURCES;
     }
 
-    public boolean hurt(DamageSource source, float amount) {
-        return false;
-    }
-
-    public boolean isAlive() {
-        return !removed;
-    }
-
-    public boolean isRemoved() {
-        return removed;
-    }
-
-    public void discard() {
-        removed = true;
-        level.removeEntity(this);
-    }
+    public abstract boolean isAlive();
 
     public void tick() {
         tickCount++;
@@ -175,17 +149,9 @@ public abstract class Entity {
         return (T) attachments.computeIfAbsent(type, t -> type.create());
     }
 
-    public <T> T getData(Supplier<AttachmentType<T>> type) {
-        return getData(type.get());
-    }
-
     @SuppressWarnings("unchecked")
     public <T> T setData(AttachmentType<T> type, T data) {
         return (T) attachments.put(type, data);
-    }
-
-    public boolean hasData(AttachmentType<?> type) {
-        return attachments.containsKey(type);
     }
 
     /** Saves the attachments that have a serializer, each through its codec, by attachment id. */

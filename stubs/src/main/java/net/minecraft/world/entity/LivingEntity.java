@@ -27,8 +27,6 @@ public abstract class LivingEntity extends Entity {
     private final AttributeMap attributes = new AttributeMap();
     private final Map<MobEffect, MobEffectInstance> activeEffects = new LinkedHashMap<>();
     private float health;
-    private float absorption;
-    private boolean dead;
 
     protected LivingEntity(Level level, float width, float height) {
         super(level, width, height);
@@ -59,21 +57,13 @@ public abstract class LivingEntity extends Entity {
         return (float) getAttributeValue(Attributes.MAX_HEALTH);
     }
 
-    public float getAbsorptionAmount() {
-        return absorption;
-    }
-
-    public void setAbsorptionAmount(float absorption) {
-        this.absorption = Math.max(0, absorption);
-    }
-
     public boolean isDeadOrDying() {
         return health <= 0;
     }
 
     @Override
     public boolean isAlive() {
-        return super.isAlive() && !isDeadOrDying();
+        return !isDeadOrDying();
     }
 
     /** Heals after LivingHealEvent, which may change the amount or cancel. */
@@ -84,33 +74,17 @@ public abstract class LivingEntity extends Entity {
         }
     }
 
-    /** Absorption takes damage first; LivingDamageEvent.Post follows; reaching 0 health dies. */
-    @Override
+    /** LivingDamageEvent.Post follows the damage; reaching 0 health dies unless LivingDeathEvent is cancelled. */
     public boolean hurt(DamageSource source, float amount) {
         if (!isAlive() || amount <= 0) {
             return false;
         }
-        float absorbed = Math.min(absorption, amount);
-        absorption -= absorbed;
-        setHealth(health - (amount - absorbed));
-        NeoForge.EVENT_BUS.post(new LivingDamageEvent.Post(this, source, amount, amount - absorbed));
-        if (isDeadOrDying()) {
-            die(source);
+        setHealth(health - amount);
+        NeoForge.EVENT_BUS.post(new LivingDamageEvent.Post(this, source));
+        if (isDeadOrDying() && NeoForge.EVENT_BUS.post(new LivingDeathEvent(this)).isCanceled()) {
+            health = 1;
         }
         return true;
-    }
-
-    public void die(DamageSource source) {
-        if (dead) {
-            return;
-        }
-        if (NeoForge.EVENT_BUS.post(new LivingDeathEvent(this, source)).isCanceled()) {
-            if (health <= 0) {
-                health = 1;
-            }
-            return;
-        }
-        dead = true;
     }
 
     public boolean addEffect(MobEffectInstance instance) {

@@ -15,10 +15,6 @@ public class BlockItem extends Item {
         BY_BLOCK.put(block, this);
     }
 
-    public Block getBlock() {
-        return block;
-    }
-
     @Override
     public String getDescriptionId() {
         ResourceLocation id = BuiltInRegistries.BLOCK.getKey(block);

@@ -11,27 +11,15 @@ import net.minecraft.world.level.ItemLike;
 
 public class CreativeModeTab {
 
-    private final Component displayName;
-    private final Supplier<ItemStack> iconGenerator;
     private final DisplayItemsGenerator displayItemsGenerator;
     private List<ItemStack> displayItems = List.of();
 
-    private CreativeModeTab(Component displayName, Supplier<ItemStack> iconGenerator, DisplayItemsGenerator displayItemsGenerator) {
-        this.displayName = displayName;
-        this.iconGenerator = iconGenerator;
+    private CreativeModeTab(DisplayItemsGenerator displayItemsGenerator) {
         this.displayItemsGenerator = displayItemsGenerator;
     }
 
     public static Builder builder() {
         return new Builder();
-    }
-
-    public Component getDisplayName() {
-        return displayName;
-    }
-
-    public ItemStack getIconItem() {
-        return iconGenerator.get();
     }
 
     public void buildContents(ItemDisplayParameters parameters) {
@@ -62,17 +50,13 @@ public class CreativeModeTab {
     }
 
     public static class Builder {
-        private Component title = Component.empty();
-        private Supplier<ItemStack> icon = () -> ItemStack.EMPTY;
         private DisplayItemsGenerator displayItems = (parameters, output) -> { };
 
         public Builder title(Component title) {
-            this.title = title;
             return this;
         }
 
         public Builder icon(Supplier<ItemStack> icon) {
-            this.icon = icon;
             return this;
         }
 
@@ -82,7 +66,7 @@ public class CreativeModeTab {
         }
 
         public CreativeModeTab build() {
-            return new CreativeModeTab(title, icon, displayItems);
+            return new CreativeModeTab(displayItems);
         }
     }
 }

@@ -82,10 +82,6 @@ public final class ItemStack {
         return components.containsKey(type);
     }
 
-    public Map<DataComponentType<?>, Object> getComponents() {
-        return components;
-    }
-
     public ItemStack copy() {
         if (isEmpty()) {
             return EMPTY;
@@ -109,10 +105,5 @@ public final class ItemStack {
         lines.add(getHoverName());
         getItem().appendHoverText(this, context, lines, flag);
         return lines;
-    }
-
-    @Override
-    public String toString() {
-        return getCount() + " " + getItem();
     }
 }

@@ -14,9 +14,6 @@ public final class Items {
     public static final Item GLOWSTONE_DUST = register("glowstone_dust");
     public static final Item STICK = register("stick");
 
-    private Items() {
-    }
-
     private static Item register(String path) {
         return Registry.register(BuiltInRegistries.ITEM, ResourceLocation.withDefaultNamespace(path), new Item(new Item.Properties()));
     }

@@ -13,7 +13,6 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.server.MinecraftServer;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.entity.Entity;
@@ -28,34 +27,21 @@ public abstract class Level {
 
     public static final ResourceKey<Level> OVERWORLD = ResourceKey.create(Registries.DIMENSION, ResourceLocation.withDefaultNamespace("overworld"));
     public static final ResourceKey<Level> NETHER = ResourceKey.create(Registries.DIMENSION, ResourceLocation.withDefaultNamespace("the_nether"));
-    public static final ResourceKey<Level> END = ResourceKey.create(Registries.DIMENSION, ResourceLocation.withDefaultNamespace("the_end"));
 
-    public final boolean isClientSide;
-    protected final MinecraftServer server;
     private final ResourceKey<Level> dimension;
     private final Map<BlockPos, BlockState> blocks = new HashMap<>();
     private final Map<BlockPos, Holder<Biome>> biomes = new HashMap<>();
     private final Map<BlockPos, Integer> blockLight = new HashMap<>();
     protected final List<Entity> entities = new ArrayList<>();
-    private Holder<Biome> defaultBiome;
+    private final Holder<Biome> defaultBiome;
     private long gameTime;
     private long dayTime;
     private boolean raining;
     private boolean thundering;
 
-    protected Level(MinecraftServer server, ResourceKey<Level> dimension, boolean isClientSide, ResourceLocation defaultBiome) {
-        this.server = server;
+    protected Level(ResourceKey<Level> dimension, ResourceLocation defaultBiome) {
         this.dimension = dimension;
-        this.isClientSide = isClientSide;
         this.defaultBiome = BuiltInRegistries.BIOME.getHolder(defaultBiome).orElseThrow();
-    }
-
-    public boolean isClientSide() {
-        return isClientSide;
-    }
-
-    public MinecraftServer getServer() {
-        return server;
     }
 
     public ResourceKey<Level> dimension() {
@@ -88,10 +74,6 @@ public abstract class Level {
     public void setWeather(boolean raining, boolean thundering) {
         this.raining = raining || thundering;
         this.thundering = thundering;
-    }
-
-    public boolean isRaining() {
-        return raining;
     }
 
     public boolean isThundering() {
@@ -138,10 +120,6 @@ public abstract class Level {
 
     public void setBiome(BlockPos pos, ResourceLocation biome) {
         biomes.put(pos.immutable(), BuiltInRegistries.BIOME.getHolder(biome).orElseThrow());
-    }
-
-    public void setDefaultBiome(ResourceLocation biome) {
-        defaultBiome = BuiltInRegistries.BIOME.getHolder(biome).orElseThrow();
     }
 
     public boolean addFreshEntity(Entity entity) {

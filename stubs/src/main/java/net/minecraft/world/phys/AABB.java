@@ -21,11 +21,7 @@ public class AABB {
     }
 
     public AABB inflate(double d) {
-        return inflate(d, d, d);
-    }
-
-    public AABB inflate(double dx, double dy, double dz) {
-        return new AABB(minX - dx, minY - dy, minZ - dz, maxX + dx, maxY + dy, maxZ + dz);
+        return new AABB(minX - d, minY - d, minZ - d, maxX + d, maxY + d, maxZ + d);
     }
 
     public AABB expandTowards(Vec3 v) {

@@ -6,7 +6,4 @@ import net.neoforged.api.distmarker.Dist;
 public final class FMLEnvironment {
 
     public static Dist dist = Dist.CLIENT;
-
-    private FMLEnvironment() {
-    }
 }

@@ -19,23 +19,13 @@ public final class PacketDistributor {
         return CompletableFuture.completedFuture(null);
     };
 
-    private PacketDistributor() {
-    }
-
-    public static void sendToPlayer(ServerPlayer player, CustomPacketPayload payload, CustomPacketPayload... payloads) {
-        deliver(player, payload);
-        for (CustomPacketPayload other : payloads) {
-            deliver(player, other);
-        }
-    }
-
     @SuppressWarnings("unchecked")
-    private static <T extends CustomPacketPayload> void deliver(ServerPlayer player, T payload) {
+    public static <T extends CustomPacketPayload> void sendToPlayer(ServerPlayer player, T payload) {
         PayloadRegistrar.Registered<T> registered = (PayloadRegistrar.Registered<T>) PayloadRegistrar.TO_CLIENT.get(payload.type().id());
         if (registered == null) {
             throw new IllegalStateException("Unregistered payload " + payload.type().id());
         }
-        RegistryFriendlyByteBuf buffer = new RegistryFriendlyByteBuf(Unpooled.buffer(), player.server.registryAccess());
+        RegistryFriendlyByteBuf buffer = new RegistryFriendlyByteBuf(Unpooled.buffer());
         registered.codec().encode(buffer, payload);
         T received = registered.codec().decode(buffer);
         if (buffer.readableBytes() > 0) {

@@ -14,13 +14,13 @@ public abstract class DataPackRegistryEvent extends Event {
 
     public static class NewRegistry extends DataPackRegistryEvent {
 
-        public record Declared<T>(ResourceKey<Registry<T>> key, Codec<T> codec, Codec<T> networkCodec) {
+        public record Declared<T>(ResourceKey<Registry<T>> key, Codec<T> codec) {
         }
 
         private final List<Declared<?>> declared = new ArrayList<>();
 
         public <T> void dataPackRegistry(ResourceKey<Registry<T>> key, Codec<T> codec, Codec<T> networkCodec) {
-            declared.add(new Declared<>(key, codec, networkCodec));
+            declared.add(new Declared<>(key, codec));
         }
 
         public List<Declared<?>> declared() {

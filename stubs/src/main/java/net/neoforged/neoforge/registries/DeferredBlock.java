@@ -1,7 +1,6 @@
 // Stand-in for NeoForge: a deferred holder of a block.
 package net.neoforged.neoforge.registries;
 
-import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.level.ItemLike;
@@ -16,9 +15,5 @@ public class DeferredBlock<T extends Block> extends DeferredHolder<Block, T> imp
     @Override
     public Item asItem() {
         return get().asItem();
-    }
-
-    static <T extends Block> DeferredBlock<T> createBlock(net.minecraft.resources.ResourceLocation id) {
-        return new DeferredBlock<>(ResourceKey.create(Registries.BLOCK, id));
     }
 }

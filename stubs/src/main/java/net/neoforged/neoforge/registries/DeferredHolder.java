@@ -18,10 +18,6 @@ public class DeferredHolder<R, T extends R> implements Holder<R>, Supplier<T> {
         this.key = key;
     }
 
-    public static <R, T extends R> DeferredHolder<R, T> create(ResourceKey<? extends Registry<R>> registry, ResourceLocation id) {
-        return new DeferredHolder<>(ResourceKey.create(registry, id));
-    }
-
     @SuppressWarnings("unchecked")
     private Holder<R> delegate() {
         Registry<R> registry = (Registry<R>) BuiltInRegistries.REGISTRY.get(key.registry());
@@ -54,10 +50,5 @@ public class DeferredHolder<R, T extends R> implements Holder<R>, Supplier<T> {
 
     public ResourceLocation getId() {
         return key.location();
-    }
-
-    @Override
-    public String toString() {
-        return "DeferredHolder{" + key + "}";
     }
 }

@@ -1,11 +1,8 @@
 // Stand-in for NeoForge: a deferred holder of an item.
 package net.neoforged.neoforge.registries;
 
-import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.Item;
-import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.ItemLike;
 
 public class DeferredItem<T extends Item> extends DeferredHolder<Item, T> implements ItemLike {
@@ -17,13 +14,5 @@ public class DeferredItem<T extends Item> extends DeferredHolder<Item, T> implem
     @Override
     public Item asItem() {
         return get();
-    }
-
-    public ItemStack toStack() {
-        return new ItemStack(get());
-    }
-
-    static <T extends Item> DeferredItem<T> createItem(ResourceLocation id) {
-        return new DeferredItem<>(ResourceKey.create(Registries.ITEM, id));
     }
 }

@@ -11,14 +11,8 @@ public final class NeoForgeRegistries {
 
     public static final Registry<AttachmentType<?>> ATTACHMENT_TYPES = BuiltInRegistries.create(Keys.ATTACHMENT_TYPES);
 
-    private NeoForgeRegistries() {
-    }
-
     public static final class Keys {
         public static final ResourceKey<Registry<AttachmentType<?>>> ATTACHMENT_TYPES =
                 ResourceKey.createRegistryKey(ResourceLocation.fromNamespaceAndPath("neoforge", "attachment_types"));
-
-        private Keys() {
-        }
     }
 }

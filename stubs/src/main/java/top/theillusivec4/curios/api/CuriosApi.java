@@ -19,9 +19,6 @@ public final class CuriosApi {
 
     private static final Map<LivingEntity, List<SlotResult>> SLOTS = new WeakHashMap<>();
 
-    private CuriosApi() {
-    }
-
     public static Optional<ICuriosItemHandler> getCuriosInventory(LivingEntity entity) {
         if (!(entity instanceof Player)) {
             return Optional.empty();
@@ -35,8 +32,6 @@ public final class CuriosApi {
         if (!stack.is(TagKey.create(Registries.ITEM, ResourceLocation.fromNamespaceAndPath("curios", slot)))) {
             return false;
         }
-        List<SlotResult> slots = SLOTS.computeIfAbsent(entity, e -> new ArrayList<>());
-        int index = (int) slots.stream().filter(s -> s.slotContext().identifier().equals(slot)).count();
-        return slots.add(new SlotResult(new SlotContext(slot, entity, index), stack));
+        return SLOTS.computeIfAbsent(entity, e -> new ArrayList<>()).add(new SlotResult(stack));
     }
 }

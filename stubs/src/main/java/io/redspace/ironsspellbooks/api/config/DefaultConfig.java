@@ -7,14 +7,9 @@ import net.minecraft.resources.ResourceLocation;
 
 public class DefaultConfig {
 
-    public SpellRarity minRarity = SpellRarity.COMMON;
     public ResourceLocation schoolResource;
-    public int maxLevel = 1;
-    public double cooldownInSeconds;
-    public boolean allowCrafting = true;
 
     public DefaultConfig setMinRarity(SpellRarity rarity) {
-        this.minRarity = rarity;
         return this;
     }
 
@@ -24,17 +19,14 @@ public class DefaultConfig {
     }
 
     public DefaultConfig setMaxLevel(int maxLevel) {
-        this.maxLevel = maxLevel;
         return this;
     }
 
     public DefaultConfig setCooldownSeconds(double seconds) {
-        this.cooldownInSeconds = seconds;
         return this;
     }
 
     public DefaultConfig setAllowCrafting(boolean allowCrafting) {
-        this.allowCrafting = allowCrafting;
         return this;
     }
 

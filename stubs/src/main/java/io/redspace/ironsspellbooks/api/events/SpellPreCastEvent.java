@@ -11,31 +11,19 @@ import net.neoforged.neoforge.event.entity.player.PlayerEvent;
 public class SpellPreCastEvent extends PlayerEvent implements ICancellableEvent {
 
     private final String spellId;
-    private final int spellLevel;
     private final SchoolType schoolType;
-    private final CastSource castSource;
 
     public SpellPreCastEvent(Player player, String spellId, int spellLevel, SchoolType schoolType, CastSource castSource) {
         super(player);
         this.spellId = spellId;
-        this.spellLevel = spellLevel;
         this.schoolType = schoolType;
-        this.castSource = castSource;
     }
 
     public String getSpellId() {
         return spellId;
     }
 
-    public int getSpellLevel() {
-        return spellLevel;
-    }
-
     public SchoolType getSchoolType() {
         return schoolType;
-    }
-
-    public CastSource getCastSource() {
-        return castSource;
     }
 }

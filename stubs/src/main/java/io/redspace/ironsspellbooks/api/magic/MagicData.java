@@ -2,14 +2,4 @@
 package io.redspace.ironsspellbooks.api.magic;
 
 public class MagicData {
-
-    private float mana = 100;
-
-    public float getMana() {
-        return mana;
-    }
-
-    public void setMana(float mana) {
-        this.mana = mana;
-    }
 }

@@ -18,9 +18,6 @@ public final class SchoolRegistry {
     public static final ResourceLocation BLOOD_RESOURCE = school("blood");
     public static final ResourceLocation ELDRITCH_RESOURCE = school("eldritch");
 
-    private SchoolRegistry() {
-    }
-
     private static ResourceLocation school(String path) {
         ResourceLocation id = ResourceLocation.fromNamespaceAndPath("irons_spellbooks", path);
         SCHOOLS.put(id, new SchoolType(id));

@@ -14,9 +14,6 @@ public final class SpellRegistry {
             ResourceKey.createRegistryKey(ResourceLocation.fromNamespaceAndPath("irons_spellbooks", "spells"));
     public static final Registry<AbstractSpell> REGISTRY = BuiltInRegistries.create(SPELL_REGISTRY_KEY);
 
-    private SpellRegistry() {
-    }
-
     public static AbstractSpell getSpell(ResourceLocation id) {
         return REGISTRY.get(id);
     }

@@ -1,4 +1,4 @@
-// Stand-in for Iron's Spells 'n Spellbooks: a spell; power and mana cost grow per level from their base.
+// Stand-in for Iron's Spells 'n Spellbooks: a spell; its power grows per level from its base.
 package io.redspace.ironsspellbooks.api.spells;
 
 import io.redspace.ironsspellbooks.api.config.DefaultConfig;
@@ -27,10 +27,6 @@ public abstract class AbstractSpell {
 
     public abstract CastType getCastType();
 
-    public String getSpellId() {
-        return getSpellResource().toString();
-    }
-
     public SchoolType getSchoolType() {
         return SchoolRegistry.getSchool(getDefaultConfig().schoolResource);
     }
@@ -41,18 +37,6 @@ public abstract class AbstractSpell {
 
     public boolean requiresLearning() {
         return false;
-    }
-
-    public int getMaxLevel() {
-        return getDefaultConfig().maxLevel;
-    }
-
-    public int getCastTime(int spellLevel) {
-        return castTime;
-    }
-
-    public int getManaCost(int spellLevel) {
-        return baseManaCost + manaCostPerLevel * (spellLevel - 1);
     }
 
     public float getSpellPower(int spellLevel, Entity caster) {

@@ -1,6 +1,8 @@
 // Stand-in for Iron's Spells 'n Spellbooks: the spells an item holds, kept as an item-stack component.
 package io.redspace.ironsspellbooks.api.spells;
 
+import java.util.ArrayList;
+
 import net.minecraft.world.item.ItemStack;
 
 public interface ISpellContainer {
@@ -15,7 +17,7 @@ public interface ISpellContainer {
     }
 
     static ISpellContainer create(int maxSpells, boolean spellWheel, boolean mustEquip) {
-        return new SpellContainer(maxSpells, spellWheel, mustEquip);
+        return new SpellContainer(new ArrayList<>(), maxSpells);
     }
 
     static void set(ItemStack stack, ISpellContainer container) {

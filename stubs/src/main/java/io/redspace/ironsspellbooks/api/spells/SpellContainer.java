@@ -1,4 +1,4 @@
-// Stand-in for Iron's Spells 'n Spellbooks: the one container implementation (slots of spell, level, locked).
+// Stand-in for Iron's Spells 'n Spellbooks: the one container implementation, a list of spells.
 package io.redspace.ironsspellbooks.api.spells;
 
 import java.util.ArrayList;
@@ -10,23 +10,12 @@ final class SpellContainer implements ISpellContainerMutable {
 
     static final DataComponentType<ISpellContainer> COMPONENT = DataComponentType.<ISpellContainer>builder().build();
 
-    record Slot(AbstractSpell spell, int level, boolean locked) {
-    }
-
-    private final List<Slot> slots;
+    private final List<AbstractSpell> spells;
     private int maxSpells;
-    private final boolean spellWheel;
-    private final boolean mustEquip;
 
-    SpellContainer(int maxSpells, boolean spellWheel, boolean mustEquip) {
-        this(new ArrayList<>(), maxSpells, spellWheel, mustEquip);
-    }
-
-    private SpellContainer(List<Slot> slots, int maxSpells, boolean spellWheel, boolean mustEquip) {
-        this.slots = slots;
+    SpellContainer(List<AbstractSpell> spells, int maxSpells) {
+        this.spells = spells;
         this.maxSpells = maxSpells;
-        this.spellWheel = spellWheel;
-        this.mustEquip = mustEquip;
     }
 
     @Override
@@ -36,22 +25,17 @@ final class SpellContainer implements ISpellContainerMutable {
 
     @Override
     public int getActiveSpellCount() {
-        return slots.size();
+        return spells.size();
     }
 
     @Override
     public int getIndexForSpell(AbstractSpell spell) {
-        for (int i = 0; i < slots.size(); i++) {
-            if (slots.get(i).spell() == spell) {
-                return i;
-            }
-        }
-        return -1;
+        return spells.indexOf(spell);
     }
 
     @Override
     public ISpellContainerMutable mutableCopy() {
-        return new SpellContainer(new ArrayList<>(slots), maxSpells, spellWheel, mustEquip);
+        return new SpellContainer(new ArrayList<>(spells), maxSpells);
     }
 
     @Override
@@ -61,19 +45,14 @@ final class SpellContainer implements ISpellContainerMutable {
 
     @Override
     public boolean addSpell(AbstractSpell spell, int level, boolean locked) {
-        if (getIndexForSpell(spell) >= 0 || slots.size() >= maxSpells) {
+        if (getIndexForSpell(spell) >= 0 || spells.size() >= maxSpells) {
             return false;
         }
-        return slots.add(new Slot(spell, level, locked));
+        return spells.add(spell);
     }
 
     @Override
     public ISpellContainer toImmutable() {
-        return new SpellContainer(List.copyOf(slots), maxSpells, spellWheel, mustEquip);
-    }
-
-    @Override
-    public String toString() {
-        return slots.stream().map(s -> s.spell().getSpellId() + " L" + s.level()).toList() + "/" + maxSpells;
+        return new SpellContainer(List.copyOf(spells), maxSpells);
     }
 }

@@ -11,7 +11,6 @@ public abstract class Screen {
     protected final Component title;
     public int width;
     public int height;
-    protected Minecraft minecraft;
     protected Font font;
 
     protected Screen(Component title) {
@@ -23,7 +22,6 @@ public abstract class Screen {
     }
 
     public void init(Minecraft minecraft, int width, int height) {
-        this.minecraft = minecraft;
         this.font = minecraft.font;
         this.width = width;
         this.height = height;

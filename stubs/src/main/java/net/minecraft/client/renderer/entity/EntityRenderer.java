@@ -1,13 +1,7 @@
 // Stand-in for Minecraft (client): draws one kind of entity.
 package net.minecraft.client.renderer.entity;
 
-import com.mojang.blaze3d.vertex.PoseStack;
-
-import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.world.entity.Entity;
 
 public abstract class EntityRenderer<T extends Entity> {
-
-    public void render(T entity, float partialTick, PoseStack pose, MultiBufferSource buffer, int packedLight) {
-    }
 }

@@ -5,7 +5,4 @@ public final class OverlayTexture {
 
     /** No flash and no hurt tint. */
     public static final int NO_OVERLAY = 0;
-
-    private OverlayTexture() {
-    }
 }

@@ -1,7 +1,6 @@
 // Stand-in for Minecraft: a player with inventory, hands and game mode.
 package net.minecraft.world.entity.player;
 
-import net.minecraft.network.chat.Component;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.item.ItemStack;
@@ -47,13 +46,6 @@ public abstract class Player extends LivingEntity {
 
     public boolean isCreative() {
         return creative;
-    }
-
-    public void setCreative(boolean creative) {
-        this.creative = creative;
-    }
-
-    public void displayClientMessage(Component message, boolean actionBar) {
     }
 
     /** Drops a stack at the player's feet (nothing picks it up here). */

@@ -11,15 +11,10 @@ public final class Blocks {
 
     public static final Block AIR = register("air", BlockBehaviour.Properties.of());
     public static final Block STONE = register("stone", BlockBehaviour.Properties.of());
-    public static final Block GRASS_BLOCK = register("grass_block", BlockBehaviour.Properties.of());
     public static final Block WATER = register("water", BlockBehaviour.Properties.of().liquid(Fluids.WATER));
     public static final Block LAVA = register("lava", BlockBehaviour.Properties.of().liquid(Fluids.LAVA).lightLevel(s -> 15));
     public static final Block CAMPFIRE = register("campfire", BlockBehaviour.Properties.of().lightLevel(s -> 15));
     public static final Block SOUL_CAMPFIRE = register("soul_campfire", BlockBehaviour.Properties.of().lightLevel(s -> 10));
-    public static final Block SCULK = register("sculk", BlockBehaviour.Properties.of());
-
-    private Blocks() {
-    }
 
     private static Block register(String path, BlockBehaviour.Properties properties) {
         return Registry.register(BuiltInRegistries.BLOCK, ResourceLocation.withDefaultNamespace(path), new Block(properties));

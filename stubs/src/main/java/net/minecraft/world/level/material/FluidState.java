@@ -8,8 +8,4 @@ public record FluidState(Fluid getType) {
     public boolean is(TagKey<Fluid> tag) {
         return getType.builtInRegistryHolder().is(tag);
     }
-
-    public boolean isEmpty() {
-        return getType == Fluids.EMPTY;
-    }
 }

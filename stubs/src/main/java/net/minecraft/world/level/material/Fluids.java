@@ -13,9 +13,6 @@ public final class Fluids {
     public static final Fluid LAVA = register("lava");
     public static final Fluid FLOWING_LAVA = register("flowing_lava");
 
-    private Fluids() {
-    }
-
     private static Fluid register(String path) {
         return Registry.register(BuiltInRegistries.FLUID, ResourceLocation.withDefaultNamespace(path), new Fluid());
     }

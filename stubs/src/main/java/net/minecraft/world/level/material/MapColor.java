@@ -3,11 +3,5 @@ package net.minecraft.world.level.material;
 
 public final class MapColor {
 
-    public static final MapColor STONE = new MapColor(0x707070);
-
-    public final int col;
-
-    private MapColor(int col) {
-        this.col = col;
-    }
+    public static final MapColor STONE = new MapColor();
 }

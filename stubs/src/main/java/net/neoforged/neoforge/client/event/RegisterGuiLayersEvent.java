@@ -18,13 +18,6 @@ public class RegisterGuiLayersEvent extends Event {
         }
     }
 
-    public void registerBelowAll(ResourceLocation id, LayeredDraw.Layer layer) {
-        Map<ResourceLocation, LayeredDraw.Layer> above = new LinkedHashMap<>(layers);
-        layers.clear();
-        layers.put(id, layer);
-        above.forEach(this::registerAboveAll);
-    }
-
     /** The registered layers, bottom first. */
     public Map<ResourceLocation, LayeredDraw.Layer> getLayers() {
         return layers;

@@ -18,16 +18,6 @@ public class PayloadRegistrar {
     /** Client-bound payloads by type id. */
     public static final Map<ResourceLocation, Registered<?>> TO_CLIENT = new HashMap<>();
 
-    private final String version;
-
-    public PayloadRegistrar(String version) {
-        this.version = version;
-    }
-
-    public String version() {
-        return version;
-    }
-
     public <T extends CustomPacketPayload> PayloadRegistrar playToClient(CustomPacketPayload.Type<T> type,
             StreamCodec<? super RegistryFriendlyByteBuf, T> codec, IPayloadHandler<T> handler) {
         if (TO_CLIENT.putIfAbsent(type.id(), new Registered<>(codec, handler)) != null) {

@@ -33,7 +33,6 @@ public class PlayerRenderer extends EntityRenderer<AbstractClientPlayer>
     }
 
     /** Only the layers draw, in order, with a still pose; ageInTicks is tickCount + partialTick. */
-    @Override
     public void render(AbstractClientPlayer player, float partialTick, PoseStack pose, MultiBufferSource buffer,
                        int packedLight) {
         for (var layer : layers) {

@@ -8,19 +8,14 @@ import net.minecraft.resources.ResourceLocation;
 
 public final class Attributes {
 
-    public static final Holder<Attribute> ARMOR = register("generic.armor", 0, 0, 30);
     public static final Holder<Attribute> ATTACK_DAMAGE = register("generic.attack_damage", 2, 0, 2048);
-    public static final Holder<Attribute> ATTACK_SPEED = register("generic.attack_speed", 4, 0, 1024);
     public static final Holder<Attribute> KNOCKBACK_RESISTANCE = register("generic.knockback_resistance", 0, 0, 1);
     public static final Holder<Attribute> LUCK = register("generic.luck", 0, -1024, 1024);
     public static final Holder<Attribute> MAX_HEALTH = register("generic.max_health", 20, 1, 1024);
     public static final Holder<Attribute> MOVEMENT_SPEED = register("generic.movement_speed", 0.1, 0, 1024);
 
-    private Attributes() {
-    }
-
     private static Holder<Attribute> register(String path, double defaultValue, double min, double max) {
         return Registry.registerForHolder(BuiltInRegistries.ATTRIBUTE, ResourceLocation.withDefaultNamespace(path),
-                new Attribute("attribute.name." + path, defaultValue, min, max));
+                new Attribute(defaultValue, min, max));
     }
 }

@@ -35,11 +35,6 @@ public abstract class BlockBehaviour {
     }
 
     public static class Properties {
-        MapColor mapColor = MapColor.STONE;
-        float destroyTime;
-        float explosionResistance;
-        boolean requiresCorrectToolForDrops;
-        SoundType soundType = SoundType.STONE;
         ToIntFunction<BlockState> lightEmission = state -> 0;
         Fluid fluid = Fluids.EMPTY;
 
@@ -48,23 +43,18 @@ public abstract class BlockBehaviour {
         }
 
         public Properties mapColor(MapColor color) {
-            this.mapColor = color;
             return this;
         }
 
         public Properties strength(float destroyTime, float explosionResistance) {
-            this.destroyTime = destroyTime;
-            this.explosionResistance = explosionResistance;
             return this;
         }
 
         public Properties requiresCorrectToolForDrops() {
-            this.requiresCorrectToolForDrops = true;
             return this;
         }
 
         public Properties sound(SoundType soundType) {
-            this.soundType = soundType;
             return this;
         }
 

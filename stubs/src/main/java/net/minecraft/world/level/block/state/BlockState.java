@@ -1,7 +1,6 @@
 // Stand-in for Minecraft: a block in the world (blocks here have no extra properties).
 package net.minecraft.world.level.block.state;
 
-import net.minecraft.core.BlockPos;
 import net.minecraft.tags.TagKey;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
@@ -14,10 +13,6 @@ import net.minecraft.world.level.material.FluidState;
 import net.minecraft.world.phys.BlockHitResult;
 
 public record BlockState(Block getBlock) {
-
-    public boolean is(Block block) {
-        return getBlock == block;
-    }
 
     public boolean is(TagKey<Block> tag) {
         return getBlock.builtInRegistryHolder().is(tag);
