@@ -5,6 +5,7 @@ import com.pelbetia.client.PactWaves;
 import com.pelbetia.effect.CasterLink;
 import com.pelbetia.network.PactNetwork;
 import com.pelbetia.pact.ContractSpells;
+import com.pelbetia.pact.PactAdvancements;
 import com.pelbetia.pact.PactAttributes;
 import com.pelbetia.pact.PactData;
 import com.pelbetia.pact.Spirit;
@@ -17,7 +18,6 @@ import com.pelbetia.spell.EmberLeapSpell;
 import io.redspace.ironsspellbooks.api.events.SpellOnCastEvent;
 import io.redspace.ironsspellbooks.api.events.SpellPreCastEvent;
 
-import java.util.List;
 import java.util.Optional;
 
 import net.minecraft.core.Holder;
@@ -45,10 +45,6 @@ import org.joml.Vector3f;
 @EventBusSubscriber(modid = "pelbetia")
 public final class PactEvents {
 
-    /** The four descent markers; each puffs its own colour around the player while it lasts. */
-    private static final List<Holder<MobEffect>> DESCENTS = List.of(
-            PactEffects.EMBER_DESCENT, PactEffects.THIRST_DESCENT, PactEffects.HUSH_DESCENT, PactEffects.DAWN_DESCENT);
-
     private PactEvents() {
     }
 
@@ -58,7 +54,8 @@ public final class PactEvents {
         if (!(event.getEntity() instanceof ServerPlayer player)) {
             return;
         }
-        for (Holder<MobEffect> descent : DESCENTS) {
+        // Each descent puffs its own colour around the player while it lasts.
+        for (Holder<MobEffect> descent : PactAdvancements.DESCENTS) {
             if (player.hasEffect(descent)) {
                 int colour = descent.value().getColor();
                 PactFx.descentAura(player.serverLevel(), player, new DustParticleOptions(new Vector3f(

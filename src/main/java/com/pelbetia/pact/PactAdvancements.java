@@ -19,7 +19,7 @@ import net.minecraft.world.effect.MobEffect;
 public final class PactAdvancements {
 
     /** The four Descent marker effects. */
-    private static final List<Holder<MobEffect>> DESCENTS = List.of(
+    public static final List<Holder<MobEffect>> DESCENTS = List.of(
             PactEffects.EMBER_DESCENT,
             PactEffects.THIRST_DESCENT,
             PactEffects.HUSH_DESCENT,

@@ -1,7 +1,6 @@
 // Stand-in for Iron's Spells 'n Spellbooks: fired when a player's spell is cast.
 package io.redspace.ironsspellbooks.api.events;
 
-import io.redspace.ironsspellbooks.api.spells.CastSource;
 import io.redspace.ironsspellbooks.api.spells.SchoolType;
 
 import net.minecraft.world.entity.player.Player;
@@ -11,7 +10,7 @@ public class SpellOnCastEvent extends PlayerEvent {
 
     private final SchoolType schoolType;
 
-    public SpellOnCastEvent(Player player, String spellId, int spellLevel, SchoolType schoolType, CastSource castSource) {
+    public SpellOnCastEvent(Player player, SchoolType schoolType) {
         super(player);
         this.schoolType = schoolType;
     }

@@ -1,7 +1,6 @@
 // Stand-in for Iron's Spells 'n Spellbooks: fired before a player's cast; cancelling stops it.
 package io.redspace.ironsspellbooks.api.events;
 
-import io.redspace.ironsspellbooks.api.spells.CastSource;
 import io.redspace.ironsspellbooks.api.spells.SchoolType;
 
 import net.minecraft.world.entity.player.Player;
@@ -13,7 +12,7 @@ public class SpellPreCastEvent extends PlayerEvent implements ICancellableEvent 
     private final String spellId;
     private final SchoolType schoolType;
 
-    public SpellPreCastEvent(Player player, String spellId, int spellLevel, SchoolType schoolType, CastSource castSource) {
+    public SpellPreCastEvent(Player player, String spellId, SchoolType schoolType) {
         super(player);
         this.spellId = spellId;
         this.schoolType = schoolType;
