@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.pelbetia.pact.PactAttributes;
 import com.pelbetia.pact.TrustManager;
 import com.pelbetia.registry.PactContent;
 import com.pelbetia.registry.PactEffects;
@@ -58,6 +59,10 @@ class PactEventsTest {
         ticks(20);
         assertEquals(1f / 60, trust("ember"), 1e-4);
         assertTrue(player.getAdvancements().completed.contains(PelbeTia.id("first_pact")));
+        assertEquals(2.2, player.getAttributeValue(Attributes.ATTACK_DAMAGE), 1e-9);
+        PactAttributes.clear(player);
+        assertEquals(2, player.getAttributeValue(Attributes.ATTACK_DAMAGE), 1e-9);
+        ticks(20);
         assertEquals(2.2, player.getAttributeValue(Attributes.ATTACK_DAMAGE), 1e-9);
         List<String> hud = ClientHost.renderGui();
         assertTrue(hud.contains("layer pelbetia:trust_hud"), hud.toString());

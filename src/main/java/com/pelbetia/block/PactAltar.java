@@ -164,7 +164,10 @@ public final class PactAltar {
         // Attributes are refreshed after the pact changes so that its bonuses take effect at once.
         TrustManager.form(player, spiritId);
         PactAttributes.refresh(player);
-        sigil.shrink(1);
+        // Creative players keep the sigil, as they do at attunement.
+        if (!player.isCreative()) {
+            sigil.shrink(1);
+        }
         player.displayClientMessage(Component.translatable("message.pelbetia.bound", name), false);
         effects(player.serverLevel(), pos, ParticleTypes.SOUL_FIRE_FLAME, SoundEvents.BEACON_ACTIVATE);
         return true;

@@ -36,9 +36,9 @@ public final class PactFx {
     private static final String ISS = "irons_spellbooks";
 
     /**
-     * Both caches store fallbacks as well as real hits and are never cleared. The first lookup of
-     * an id therefore decides its result for the rest of the run, even if that id is registered
-     * later.
+     * The particle cache stores fallbacks as well as real hits; the sound cache stores real hits
+     * only. Neither is cleared, so the first lookup of a particle id decides its result for the
+     * rest of the run, even if that id is registered later.
      */
     private static final Map<ResourceLocation, SimpleParticleType> PARTICLE_CACHE = new HashMap<>();
     private static final Map<ResourceLocation, SoundEvent> SOUND_CACHE = new HashMap<>();
@@ -70,10 +70,10 @@ public final class PactFx {
         // An unregistered id yields null here, which selects the fallback.
         SoundEvent found = BuiltInRegistries.SOUND_EVENT.get(id);
         SoundEvent resolved = found != null ? found : fallback;
-        // Keyed by id only. When Iron's Spells lacks entity.generic.fire_impact, snap asks with
-        // FIRECHARGE_USE and leap asks with BLAZE_SHOOT, and whichever runs first decides the
-        // sound for both.
-        SOUND_CACHE.put(id, resolved);
+        // Keyed by id only, so only real hits are kept: when Iron's Spells lacks
+        // entity.generic.fire_impact, snap asks with FIRECHARGE_USE and leap with BLAZE_SHOOT, and
+        // each gets its own fallback.
+        if (found != null) SOUND_CACHE.put(id, found);
         return resolved;
     }
 

@@ -97,7 +97,7 @@ public final class PactNetwork {
         int signature = 1;
         for (PactSnapshotPayload.Entry entry : entries) {
             signature = 31 * signature + entry.spirit().hashCode();
-            signature = 31 * signature + (int) entry.trust();
+            signature = 31 * signature + Float.hashCode(entry.trust());
             signature = 31 * signature + entry.cap();
         }
         if (!data.needsSync(signature)) {

@@ -80,7 +80,7 @@ public final class PactAttributes {
         }
     }
 
-    /** Strips everything this class applied. */
+    /** Strips everything this class applied; the next refresh puts the perks back. */
     public static void clear(ServerPlayer player) {
         PactData data = TrustManager.data(player);
         for (PactData.AppliedModifier applied : data.appliedModifiers()) {
@@ -90,6 +90,7 @@ public final class PactAttributes {
             }
         }
         data.forgetApplied();
+        data.forgetReapply();
     }
 
     /**

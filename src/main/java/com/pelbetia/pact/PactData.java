@@ -122,6 +122,11 @@ public class PactData {
         applied.clear();
     }
 
+    public void forgetReapply() {
+        // Only the flag is reset, so the next needsReapply call returns true whatever the signature.
+        everApplied = false;
+    }
+
     /** Sync decisions are change-guarded so polling never resends identical state. */
     public boolean needsSync(int signature) {
         // Same guard as needsReapply: the first call always returns true, and a true result
