@@ -100,11 +100,11 @@ public final class PactWaves {
                     -> e.isAlive() && filter.test(e));
             // Squared distances are compared against the current radius squared, which avoids a
             // square root per entity.
-            double previous = radius * radius;
+            double radiusSquared = radius * radius;
             for (LivingEntity entity : inside) {
                 // The whole disc is tested, not just the band the front crossed this tick. An
                 // entity that walks in behind the front is still reached on a later step.
-                if (entity.distanceToSqr(centre) > previous) continue;
+                if (entity.distanceToSqr(centre) > radiusSquared) continue;
                 // Set.add returns false for a UUID already present, so each entity is reached at
                 // most once per wave.
                 if (alreadyReached.add(entity.getUUID())) onReached.reached(level, entity);

@@ -115,17 +115,17 @@ public final class TrustManager {
         // Returns at the first spirit that binds this spell; no other spirit binding it is
         // checked. Resonance is checked before descent.
         for (var entry : registry(player).entrySet()) {
-            var book = entry.getValue();
-            SpiritTier height = null;
-            if (owns(book.resonanceSpell(), castSpell))
-                height = SpiritTier.RESONANCE;
-            else if (owns(book.descentSpell(), castSpell))
-                height = SpiritTier.DESCENT;
-            if (height == null) continue;
+            var spirit = entry.getValue();
+            SpiritTier required = null;
+            if (owns(spirit.resonanceSpell(), castSpell))
+                required = SpiritTier.RESONANCE;
+            else if (owns(spirit.descentSpell(), castSpell))
+                required = SpiritTier.DESCENT;
+            if (required == null) continue;
             var state = data.state(entry.getKey().location());
             // A TRUST bond casting its spirit's resonance spell is denied. An inactive bond is
             // denied at any tier.
-            return !state.active() || state.tier().ordinal() < height.ordinal();
+            return !state.active() || state.tier().ordinal() < required.ordinal();
         }
         return false;
     }
@@ -138,10 +138,10 @@ public final class TrustManager {
     /** Product of the heal multipliers of every active pact. */
     public static float healMultiplier(ServerPlayer player) {
         var data = data(player);
-        var book = registry(player);
+        var registry = registry(player);
         float mult = 1f;
         for (var id : data.activePacts()) {
-            var spirit = book.get(id);
+            var spirit = registry.get(id);
             // Active pacts whose spirit is missing from the registry are skipped, which leaves the
             // product unchanged.
             if (spirit != null) mult *= spirit.healMultiplier(player, data.state(id).tier());
@@ -159,11 +159,11 @@ public final class TrustManager {
      */
     public static boolean applyBlock(ServerPlayer player, ResourceLocation school) {
         var data = data(player);
-        var book = registry(player);
+        var registry = registry(player);
         // The first active pact that blocks the school gets one violation, and the search stops,
         // so other blocking pacts get none.
         for (var id : data.activePacts()) {
-            var spirit = book.get(id);
+            var spirit = registry.get(id);
             if (spirit == null) continue;
             var state = data.state(id);
             if (!spirit.blockedSchools(player, state.tier()).contains(school)) continue;
@@ -182,13 +182,13 @@ public final class TrustManager {
     /** Call after a spell actually casts. */
     public static void onCast(ServerPlayer player, ResourceLocation school) {
         var data = data(player);
-        var book = registry(player);
+        var registry = registry(player);
         // Game time is unaffected by sleeping, unlike day time.
         long now = player.serverLevel().getGameTime();
         boolean changed = false;
 
         for (var id : data.activePacts()) {
-            var spirit = book.get(id);
+            var spirit = registry.get(id);
             if (spirit == null || !spirit.school().equals(school)) continue;
 
             var state = data.state(id);
@@ -211,11 +211,11 @@ public final class TrustManager {
     /** Runs every SWEEP_TICKS: passive trust for each active pact, then advancement checks. */
     public static void sweep(ServerPlayer player) {
         var data = data(player);
-        var book = registry(player);
+        var registry = registry(player);
         boolean changed = false;
 
         for (var id : data.activePacts()) {
-            var spirit = book.get(id);
+            var spirit = registry.get(id);
             if (spirit == null) continue;
 
             // Affinities replace the base rate rather than adding to it. No affinity holding gives
@@ -257,13 +257,13 @@ public final class TrustManager {
     /** Offers the stack to the first active spirit that accepts it. */
     public static OfferingOutcome offer(ServerPlayer player, ItemStack stack) {
         var data = data(player);
-        var book = registry(player);
+        var registry = registry(player);
         long now = gameDay(player);
 
         // The first active spirit whose offering matches decides the result. If it is on cooldown,
         // no other spirit is tried.
         for (var id : data.activePacts()) {
-            var spirit = book.get(id);
+            var spirit = registry.get(id);
             if (spirit == null || spirit.offering().isEmpty()) continue;
 
             var offering = spirit.offering().get();
