@@ -50,8 +50,8 @@ public class PactScreen extends Screen {
         int innerWidth = 220;
         // At least one row tall, so the empty-list message still has room.
         int bodyHeight = Math.max(ROW_HEIGHT, entries.size() * ROW_HEIGHT);
-        // The 16 is the header plate. With 3 entries: 32 + 8 + 16 + 102 = 158.
-        int height = PADDING * 2 + HEADER_GAP + 16 + bodyHeight;
+        // PLATE_H is the header plate. With 3 entries: 32 + 8 + 16 + 102 = 158.
+        int height = PADDING * 2 + HEADER_GAP + PactUi.PLATE_H + bodyHeight;
         // Centred on the screen. On a screen smaller than the panel these go negative.
         int left = (this.width - WIDTH) / 2;
         int top = (this.height - height) / 2;

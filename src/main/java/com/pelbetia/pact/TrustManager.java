@@ -24,9 +24,9 @@ import net.minecraft.world.item.ItemStack;
  */
 public final class TrustManager {
 
-    public static final float CAST_GAIN = 1f;
-    public static final int CAST_COOLDOWN_TICKS = 400;
-    public static final int SWEEP_TICKS = 20;
+    public static final float CAST_GAIN = TrustMath.CAST_GAIN;
+    public static final int CAST_COOLDOWN_TICKS = TrustMath.CAST_COOLDOWN_TICKS;
+    public static final int SWEEP_TICKS = TrustMath.SWEEP_TICKS;
     /**
      * One game day is 24000 ticks. A day time of 50000 is day 2.
      */
