@@ -101,7 +101,7 @@ public abstract class DescentSpell extends AbstractSpell {
     public List<MutableComponent> getUniqueInfo(int spellLevel, LivingEntity caster) {
         return List.of(
                 Component.translatable("ui.pelbetia.descent.duration", durationTicks / 60 / 20),
-                Component.translatable("ui.pelbetia.descent.power", Math.round(50.0)),
+                Component.translatable("ui.pelbetia.descent.power", 50),
                 Component.translatable("ui.pelbetia." + id.getPath() + ".effect"));
     }
 

@@ -83,8 +83,7 @@ public class HemorrhageSpell extends AbstractSpell {
                 Component.translatable("ui.pelbetia.hemorrhage.dot",
                         String.format("%.1f", 2.0F),
                         6),
-                Component.translatable("ui.pelbetia.hemorrhage.lifesteal",
-                        Math.round(40.0F)),
+                Component.translatable("ui.pelbetia.hemorrhage.lifesteal", 40),
                 Component.translatable("ui.pelbetia.hemorrhage.stacks"));
     }
 
@@ -96,8 +95,7 @@ public class HemorrhageSpell extends AbstractSpell {
         // The expiry is taken once per cast, so every victim of this cast shares the same link
         // expiry. That expiry falls DURATION_TICKS after the cast, the same length the effect is
         // given.
-        long now = level.getGameTime();
-        long until = now + DURATION_TICKS;
+        long until = level.getGameTime() + DURATION_TICKS;
         // The filter only excludes tamed animals, whoever owns them. Players, the caster's allies
         // included, are still hit, and the caster is skipped just below.
         for (LivingEntity victim : SpellTargets.around(level, entity, RADIUS, target -> isValidVictim(target))) {
