@@ -160,7 +160,7 @@ public final class PactFx {
         level.sendParticles(ring(), at.x, at.y, at.z, 0, 0, 1, 0, 0.001);
     }
 
-    // -- Yojimbo ------------------------------------------------------------
+    // -- Hemorrhage ---------------------------------------------------------
 
     /** Crimson droplets. */
     public static SimpleParticleType blood()       { return particle("blood", ParticleTypes.DAMAGE_INDICATOR); }
@@ -298,7 +298,7 @@ public final class PactFx {
         level.sendParticles(ParticleTypes.END_ROD, at.x, at.y, at.z, 10, 0.25, 0.5, 0.25, 0.01);
     }
 
-    // -- The Last Flame -----------------------------------------------------
+    // -- Erasure ------------------------------------------------------------
 
     /** A small pulse of void flame. */
     public static void voidPulse(ServerLevel level, Vec3 at) {
@@ -374,7 +374,7 @@ public final class PactFx {
         }
     }
 
-    // -- Flame Leap ---------------------------------------------------------
+    // -- Ember Leap ---------------------------------------------------------
 
     /** The leap gets its own weight: a whoosh of propulsion, then the burst
      *  where it lands. Splitting them makes the arc readable in flight. */

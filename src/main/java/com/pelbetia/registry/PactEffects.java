@@ -51,13 +51,13 @@ public final class PactEffects {
 
     // The four bound descents. Each is a 5-minute state granted to the caster.
 
-    public static final DeferredHolder<MobEffect, MobEffect> EMBER_DESCENT = EFFECTS.register(
-            "ember_descent", () -> new MobEffect(MobEffectCategory.BENEFICIAL, 0xE2703A) {});
-
     /**
      * All descents are BENEFICIAL. DescentSpell applies them as its marker, with particles hidden
      * and the icon shown.
      */
+    public static final DeferredHolder<MobEffect, MobEffect> EMBER_DESCENT = EFFECTS.register(
+            "ember_descent", () -> new MobEffect(MobEffectCategory.BENEFICIAL, 0xE2703A) {});
+
     public static final DeferredHolder<MobEffect, MobEffect> THIRST_DESCENT = EFFECTS.register(
             "thirst_descent", () -> new MobEffect(MobEffectCategory.BENEFICIAL, 0x9B1B24) {});
 

@@ -39,11 +39,11 @@ public final class PactSpells {
     public static final Supplier<AbstractSpell> OATHLIGHT = SPELLS.register("oathlight", OathlightSpell::new);
 
     // The bound descents.
-    public static final Supplier<AbstractSpell> EMBER_DESCENT = SPELLS.register("ember_descent", EmberDescentSpell::new);
     /**
      * Each supplier builds one spell instance at registration. The descents take their school,
      * cooldown and cost from their constructors.
      */
+    public static final Supplier<AbstractSpell> EMBER_DESCENT = SPELLS.register("ember_descent", EmberDescentSpell::new);
     public static final Supplier<AbstractSpell> THIRST_DESCENT = SPELLS.register("thirst_descent", ThirstDescentSpell::new);
     public static final Supplier<AbstractSpell> HUSH_DESCENT = SPELLS.register("hush_descent", HushDescentSpell::new);
     public static final Supplier<AbstractSpell> DAWN_DESCENT = SPELLS.register("dawn_descent", DawnDescentSpell::new);

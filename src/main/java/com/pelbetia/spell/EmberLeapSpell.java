@@ -73,7 +73,7 @@ public class EmberLeapSpell extends AbstractSpell {
         this.manaCostPerLevel = 16;
         this.baseSpellPower = 5;
         this.spellPowerPerLevel = 2;
-    this.castTime = 0;
+        this.castTime = 0;
     }
 
     public ResourceLocation getSpellResource() {
@@ -99,7 +99,7 @@ public class EmberLeapSpell extends AbstractSpell {
         return List.of(
                 Component.translatable("ui.pelbetia.ember_leap.damage", String.format("%.1f", getSpellPower(spellLevel, caster))),
                 Component.translatable("ui.pelbetia.ember_leap.chains", CHAINS),
-    Component.translatable("ui.pelbetia.ember_leap.range", (int) LEAP_RANGE));
+                Component.translatable("ui.pelbetia.ember_leap.range", (int) LEAP_RANGE));
     }
 
     /** Casters whose last cast found no target; cleared by {@link #consumeMiss}. */

@@ -34,10 +34,6 @@ import net.minecraft.world.level.Level;
  * detonation damage) scales with spell power.
  */
 public class ErasureSpell extends AbstractSpell {
-    /**
-     * Mark severity is spell power rounded and clamped to 1-3. The info line shows 5 damage per
-     * tier, so tier 3 shows "15.0". The mark's amplifier is tier - 1, so it runs 0-2.
-     */
     public static final ResourceLocation ID = PelbeTia.id("erasure");
 
     /** Radius within which buffs are stripped and the mark is laid, in blocks. */
@@ -106,7 +102,11 @@ public class ErasureSpell extends AbstractSpell {
                 Component.translatable("ui.pelbetia.erasure.silence", silenceTicks(spellLevel) / 20));
     }
 
-    /** Mark severity tier 1-3, scaled by {@code getSpellPower}. */
+    /**
+     * Mark severity tier 1-3, scaled by {@code getSpellPower}: spell power rounded and clamped to
+     * 1-3. The info line shows 5 damage per tier, so tier 3 shows "15.0". The mark's amplifier is
+     * tier - 1, so it runs 0-2.
+     */
     private int markTier(int spellLevel, LivingEntity caster) {
         // Rounds first, then clamps. A power of 2.4 gives tier 2, and anything at or above 2.5
         // gives tier 3.

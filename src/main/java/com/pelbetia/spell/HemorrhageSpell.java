@@ -31,11 +31,11 @@ import net.minecraft.world.level.Level;
  * caster through {@link CasterLink}.
  */
 public class HemorrhageSpell extends AbstractSpell {
+    public static final ResourceLocation ID = PelbeTia.id("hemorrhage");
+
     /**
      * Cast radius is 8 blocks. Each effect lasts 120 ticks (6 s).
      */
-    public static final ResourceLocation ID = PelbeTia.id("hemorrhage");
-
     private static final double RADIUS = 8.0;
     private static final int DURATION_TICKS = 120;
 

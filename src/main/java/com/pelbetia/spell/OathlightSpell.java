@@ -24,10 +24,6 @@ import net.minecraft.world.level.Level;
 
 /** Oathlight - Radiant defense: shields and regenerates you and nearby allies. */
 public class OathlightSpell extends AbstractSpell {
-    /**
-     * Buffs last 300 ticks (15 s), and the info line shows 300 / 20 = 15. A regeneration amplifier
-     * of 0 is Regeneration I.
-     */
     public static final ResourceLocation ID = PelbeTia.id("oathlight");
 
     /** Allies within this radius of the caster share the buff. */
@@ -36,6 +32,10 @@ public class OathlightSpell extends AbstractSpell {
     /** Per-ally mana cost shown in the spell's info. */
     public static final int MANA_PER_ALLY = 12;
 
+    /**
+     * Buffs last 300 ticks (15 s), and the info line shows 300 / 20 = 15. A regeneration amplifier
+     * of 0 is Regeneration I.
+     */
     private static final int DURATION_TICKS = 300;
     private static final int REGEN_AMPLIFIER = 0;
 
