@@ -103,9 +103,8 @@ public class ErasureSpell extends AbstractSpell {
     }
 
     /**
-     * Mark severity tier 1-3, scaled by {@code getSpellPower}: spell power rounded and clamped to
-     * 1-3. The info line shows 5 damage per tier, so tier 3 shows "15.0". The mark's amplifier is
-     * tier - 1, so it runs 0-2.
+     * Mark severity tier 1-3: {@code getSpellPower} rounded and clamped. The info line shows 5
+     * damage per tier, so tier 3 shows "15.0". The mark's amplifier is tier - 1, so it runs 0-2.
      */
     private int markTier(int spellLevel, LivingEntity caster) {
         // Rounds first, then clamps. A power of 2.4 gives tier 2, and anything at or above 2.5
